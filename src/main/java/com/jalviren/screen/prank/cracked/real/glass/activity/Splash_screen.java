@@ -1,0 +1,167 @@
+package com.jalviren.screen.prank.cracked.real.glass.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.jalviren.screen.prank.cracked.real.glass.R;
+import com.jalviren.screen.prank.cracked.real.glass.Service.FloatingWindow;
+import com.eyalbira.loadingdots.LoadingDots;
+import com.google.android.gms.ads.AdListener;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+public class Splash_screen extends AppCompatActivity {
+    Runnable delayedRunnable;
+    private Handler handler = new Handler();
+    private boolean paused = false;
+
+    // Shows the interstitial if one is ready, then moves on to the home screen.
+    private void proceedToNext() {
+        // When no ad is shown, the home screen opens at once. Otherwise navigation is left to the
+        // listener callbacks below, so the splash stays until one of them runs.
+        if (!MainApplication.getInstance().showInterstitialIfLoaded()) {
+            startActivity(new Intent(Splash_screen.this, SplashHomeActivity.class));
+            finish();
+        } else {
+            MainApplication.getInstance().interstitialAd.a(new AdListener() {
+                @Override
+                public void a() {
+                    super.a();
+                    // Drops the application-wide ad and request, then starts a new load, so a
+                    // later screen works with a new ad instead of the one just shown.
+                    MainApplication.getInstance().interstitialAd.a((AdListener) null);
+                    MainApplication.getInstance().interstitialAd = null;
+                    MainApplication.getInstance().adRequest = null;
+                    MainApplication.getInstance().loadInterstitialAd();
+                    Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
+                    startActivity(intent);
+                    finish();
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
+                    startActivity(intent);
+                    finish();
+                }
+
+                @Override
+                public void d() {
+                    super.d();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before content is set, so this stays ahead of
+        // setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+        FirebaseAnalytics.getInstance(this);
+        ProgressBar loadingProgress = findViewById(R.id.progressBar);
+        TextView tv_loading = findViewById(R.id.tv_loading);
+        LoadingDots loadingDots = findViewById(R.id.process_dots);
+        delayedRunnable = new Runnable() {
+            @Override
+            public void run() {
+                proceedToNext();
+            }
+        };
+        // Five seconds after onCreate, proceedToNext runs, unless onPause, onStop or onDestroy
+        // removes the callback first.
+        handler.postDelayed(delayedRunnable, 5000);
+        try {
+            // Ends any FloatingWindow left from an earlier run. A failure here is only logged, so
+            // it never blocks the splash.
+            stopService(new Intent(Splash_screen.this, FloatingWindow.class));
+        } catch (Exception ignored) {
+            ignored.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        paused = true;
+        if (handler != null) {
+            handler.removeCallbacks(delayedRunnable);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (handler != null) {
+            handler.removeCallbacks(delayedRunnable);
+        }
+        paused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Starts a load early when none is ready, so one may be available once the delay ends.
+        if (!MainApplication.getInstance().isInterstitialLoaded()) {
+            MainApplication.getInstance().loadInterstitialAd();
+        }
+        // paused is set whenever the activity leaves the foreground, and that also cancels the
+        // delayed runnable. Coming back therefore has to move on from here, or the splash would
+        // never advance.
+        if (paused) {
+            paused = false;
+            if (!MainApplication.getInstance().showInterstitialIfLoaded()) {
+                startActivity(new Intent(Splash_screen.this, SplashHomeActivity.class));
+                finish();
+            } else {
+                // Same show-or-navigate flow as proceedToNext.
+                MainApplication.getInstance().interstitialAd.a(new AdListener() {
+                    @Override
+                    public void a() {
+                        super.a();
+                        MainApplication.getInstance().interstitialAd.a((AdListener) null);
+                        MainApplication.getInstance().interstitialAd = null;
+                        MainApplication.getInstance().adRequest = null;
+                        MainApplication.getInstance().loadInterstitialAd();
+                        Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
+                        startActivity(intent);
+                        finish();
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
+                        startActivity(intent);
+                        finish();
+                    }
+
+                    @Override
+                    public void d() {
+                        super.d();
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        paused = true;
+        if (handler != null) {
+            handler.removeCallbacks(delayedRunnable);
+        }
+    }
+}

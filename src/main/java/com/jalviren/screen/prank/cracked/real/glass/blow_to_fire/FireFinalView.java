@@ -1,0 +1,312 @@
+package com.jalviren.screen.prank.cracked.real.glass.blow_to_fire;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.Display;
+import android.widget.ImageView;
+
+import com.jalviren.screen.prank.cracked.real.glass.AppState;
+
+import java.io.ByteArrayOutputStream;
+
+/**
+ * Draws one flame frame at a time through its own matrix and paint. A handler advances the frame,
+ * scales the flame and sets its alpha every 100 ms, driven by BlowToFireFinalActivity.fireLevel.
+ */
+@SuppressLint("AppCompatCustomView")
+public final class FireFinalView extends ImageView {
+    float level;
+    float scale;
+    private Paint p;
+    private Matrix mMatrix;
+    private Bitmap mFrames[];
+    private int mID;
+    private Handler mH;
+    private FireFinalView iv;
+    
+    /**
+     * Must be built on a thread with a Looper, because the no-argument Handler binds to the looper
+     * of the constructing thread. Frame 0 must load, since its size places the flame here and on
+     * every tick.
+     */
+    @SuppressLint("HandlerLeak")
+    public FireFinalView(Activity context) {
+        super(context);
+        p = new Paint();  
+        p.setAntiAlias(true);
+        mMatrix = new Matrix();
+        // Holds 41 frames, but the handler only cycles through indices 0 to 11.
+        mFrames = new Bitmap[41];
+        iv = this;
+        mFrames[0] = loadFrame(context, "iv_fire1", context.getPackageName());
+        mFrames[1] = loadFrame(context, "iv_fire2", context.getPackageName());
+        mFrames[2] = loadFrame(context, "iv_fire3", context.getPackageName());
+        mFrames[3] = loadFrame(context, "iv_fire4", context.getPackageName());
+        mFrames[4] = loadFrame(context, "iv_fire5", context.getPackageName());
+        mFrames[5] = loadFrame(context, "iv_fire6", context.getPackageName());
+        mFrames[6] = loadFrame(context, "iv_fire7", context.getPackageName());
+        mFrames[7] = loadFrame(context, "iv_fire8", context.getPackageName());
+        mFrames[8] = loadFrame(context, "iv_fire9", context.getPackageName());
+        mFrames[9] = loadFrame(context, "iv_fire10", context.getPackageName());
+        mFrames[10] = loadFrame(context, "iv_fire11", context.getPackageName());
+        mFrames[11] = loadFrame(context, "iv_fire12", context.getPackageName());
+
+        mFrames[12] = loadFrame(context, "iv_fire13", context.getPackageName());
+        mFrames[13] = loadFrame(context, "iv_fire14", context.getPackageName());
+        mFrames[14] = loadFrame(context, "iv_fire15", context.getPackageName());
+        mFrames[15] = loadFrame(context, "iv_fire16", context.getPackageName());
+        mFrames[16] = loadFrame(context, "iv_fire17", context.getPackageName());
+        mFrames[17] = loadFrame(context, "iv_fire18", context.getPackageName());
+        mFrames[18] = loadFrame(context, "iv_fire19", context.getPackageName());
+        mFrames[19] = loadFrame(context, "iv_fire20", context.getPackageName());
+        mFrames[20] = loadFrame(context, "iv_fire21", context.getPackageName());
+        mFrames[21] = loadFrame(context, "iv_fire22", context.getPackageName());
+        mFrames[22] = loadFrame(context, "iv_fire23", context.getPackageName());
+        mFrames[23] = loadFrame(context, "iv_fire24", context.getPackageName());
+
+        mFrames[24] = loadFrame(context, "iv_fire25", context.getPackageName());
+        mFrames[25] = loadFrame(context, "iv_fire26", context.getPackageName());
+        mFrames[26] = loadFrame(context, "iv_fire27", context.getPackageName());
+        mFrames[27] = loadFrame(context, "iv_fire28", context.getPackageName());
+        mFrames[28] = loadFrame(context, "iv_fire29", context.getPackageName());
+        mFrames[29] = loadFrame(context, "iv_fire30", context.getPackageName());
+        mFrames[30] = loadFrame(context, "iv_fire31", context.getPackageName());
+        mFrames[31] = loadFrame(context, "iv_fire32", context.getPackageName());
+        mFrames[32] = loadFrame(context, "iv_fire33", context.getPackageName());
+        mFrames[33] = loadFrame(context, "iv_fire34", context.getPackageName());
+        mFrames[34] = loadFrame(context, "iv_fire35", context.getPackageName());
+        mFrames[35] = loadFrame(context, "iv_fire36", context.getPackageName());
+
+        mFrames[36] = loadFrame(context, "iv_fire37", context.getPackageName());
+        mFrames[37] = loadFrame(context, "iv_fire38", context.getPackageName());
+        mFrames[38] = loadFrame(context, "iv_fire39", context.getPackageName());
+        mFrames[39] = loadFrame(context, "iv_fire40", context.getPackageName());
+        mFrames[40] = loadFrame(context, "iv_fire41", context.getPackageName());
+        Display disp = context.getWindowManager().
+                getDefaultDisplay();
+        // Centres the flame horizontally and rests its bottom edge on the bottom of the display
+        // until the first tick sets the real scale.
+        mMatrix.postTranslate(disp.getWidth() / 2 - mFrames[0].getWidth() / 2, disp.getHeight() - mFrames[0].getHeight());
+        invalidate();
+
+        // Reposts itself on every tick, so the animation keeps running at about ten ticks a second
+        // while messages are delivered.
+        mH = new Handler() {
+            @Override
+            public final void handleMessage(Message msg) {
+                mID++;
+                // Wraps after 11, so mID stays in 0..11 and only the first twelve frames are ever
+                // drawn.
+                if (mID >= 12) {
+                    mID = 0;
+                }
+                // scale and alpha of the flame follow the current fire level
+                level = ((BlowToFireFinalActivity.fireLevel - 45f) * 1.0f) / (84 - 45f);
+                Log.e("handleMessage: f2", "handleMessage: f2 =====>" + level + ": " + BlowToFireActivity.fireLevel);
+                // At this point level is fireLevel mapped from 45..84 onto 0..1, so 64.5 gives
+                // 0.5. Only the low end is clamped; above 84 the value exceeds 1.
+                if (level < 0){
+                    level = 0;
+                }
+                // Level 1 at screenDensity 3.5 gives scale 2, and level 0 shrinks the flame to
+                // nothing.
+                scale = (7 * level) / BlowToFireFinalActivity.screenDensity;
+                Log.e("handleMessage: f3", "handleMessage: f3=========>" + scale);
+                // setScale replaces the whole matrix, so the translation below does not pile up
+                // from tick to tick.
+                iv.mMatrix.setScale(scale, scale);
+                // Keeps the scaled flame centred and bottom-aligned. On a 1080x1920 display, a
+                // 200x300 frame at scale 2 lands at (340, 1320).
+                iv.mMatrix.postTranslate((disp.getWidth() / 2) - (iv.mFrames[0].getWidth() * scale / 2), disp.getHeight() - (scale * iv.mFrames[0].getHeight()));
+                // From here on, level is on the 0..255 alpha scale.
+                level = level * 255;
+                int alpha = 255;
+                // Below 45 the alpha is 150. From 45 to 215 it is level + 40, so 127.5 gives 167.
+                // Above 215 it stays 255.
+                if (level >= 45) {
+                    if (!(level > 215)) {
+                        alpha = (int) (level + alpha - 215);
+                    }
+                } else {
+                    alpha = 150;
+                }
+
+                Log.e("handleMessage", "handleMessage: f=====> " + alpha);
+                iv.p.setAlpha(alpha);
+                iv.mH.sendEmptyMessageDelayed(0, 100);
+                iv.invalidate();
+                super.handleMessage(msg);
+            }
+        };
+        mH.sendEmptyMessageDelayed(0, 100);
+        // Resetting after posting works because the first message is delayed 100 ms and is handled
+        // on this same looper thread, so it cannot run before this line.
+        mID = 0;
+    }
+    /**
+     * Starts at 1 and keeps doubling while one more halving of outWidth and outHeight would leave
+     * both at 75 or above, so 600x400 gives 4. The free-heap check then overrides that result:
+     * under 20 MB gives 6, under 40 gives 4 and under 64 gives 2.
+     */
+    private static int computeInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+        int outHeight = options.outHeight;
+        int outWidth = options.outWidth;
+        int inSampleSize1 = 1;
+        while (true) {
+            int i = options.outWidth / inSampleSize1 / 2;
+            if (i < 75) {
+                break;
+            }
+            int j = options.outHeight / inSampleSize1 / 2;
+            if (j < 75) {
+                break;
+            }
+            inSampleSize1 *= 2;
+        }
+        Runtime runtime = Runtime.getRuntime();
+        // Used heap is allocated memory minus free memory, and the headroom is measured against
+        // maxMemory, not against what is currently allocated.
+        long usedMemInMB = (runtime.totalMemory() - runtime
+                .freeMemory()) / 1048576L;
+        long maxHeapSizeInMB = runtime.maxMemory() / 1048576L;
+        long availHeapSizeInMB = maxHeapSizeInMB - usedMemInMB;
+        Log.e("availHeapSizeInMB", "" + availHeapSizeInMB);
+        if (availHeapSizeInMB < 20)
+            inSampleSize1 = 6;
+        else if (availHeapSizeInMB < 20 + 20)
+            inSampleSize1 = 4;
+        else if (availHeapSizeInMB < 20 + 20 + 24)
+            inSampleSize1 = 2;
+        Log.e("inSampleSize", "" + inSampleSize1);
+        return inSampleSize1;
+    }
+    /**
+     * The drawable is looked up by name at run time. A name with no matching drawable gets id 0
+     * from getIdentifier.
+     */
+    private Bitmap loadFrame(Activity ctx, String name, String pkgname) {
+        Bitmap b;
+        b = BitmapFactory.decodeResource(
+                ctx.getResources(), ctx.getResources().getIdentifier
+                        (name, "drawable", pkgname));
+        return reduceBitmap(b);
+    }
+    /**
+     * Fits the bitmap into a box AppState.pressCounter wide and AppState.pageIndex high, keeping
+     * its aspect ratio. Returns null on any Exception or OutOfMemoryError.
+     */
+    private Bitmap reduceBitmap(Bitmap icon) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            icon.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            byte[] b = out.toByteArray();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            float maxWidth = AppState.pressCounter;
+            float maxHeight = AppState.pageIndex;
+            options.inJustDecodeBounds = true;
+            int height = icon.getHeight();
+            int width = icon.getWidth();
+            if (width < 0 || height < 0) {
+                width = icon.getWidth();
+                height = icon.getHeight();
+            }
+            float ratio = (float) width / height;
+            float targetRatio = (float) maxWidth / maxHeight;
+
+            // Sizes already inside the box are left unchanged.
+            if (height > maxHeight || width > maxWidth) {
+                // The source is relatively taller than the box, so its height is pinned to the
+                // box: a 200x400 source in a 300x300 box becomes 150x300.
+                if (ratio < targetRatio) {
+                    // shrink width
+                    width = (int) (maxHeight / (float) height * width);
+                    height = (int) maxHeight;
+                } else {
+                    // The source is relatively wider, so its width is pinned: 400x200 in a 300x300
+                    // box becomes 300x150.
+                    if (ratio > targetRatio) {
+                        // shrink height
+                        height = (int) (maxWidth / (float) width * height);
+                        width = (int) maxWidth;
+                    } else {
+                        // resize
+                        height = (int) maxHeight;
+                        width = (int) maxWidth;
+                    }
+                }
+            }
+            int calsize = computeInSampleSize(options, width, height);
+            options.inSampleSize = calsize;
+            options.inJustDecodeBounds = false;
+            options.inDither = false;
+            options.inPurgeable = true;
+            options.inInputShareable = true;
+            options.inTempStorage = new byte[32 * 1024];
+            try
+            {
+                Bitmap scaledBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+                float ratioX = width / (float) options.outWidth;
+                float ratioY = height / (float) options.outHeight;
+
+                Matrix scaleMatrix = new Matrix();
+                scaleMatrix.setScale(ratioX, ratioY, 0, 0);
+
+                if (scaledBitmap!=null) {
+                    Canvas canvas = new Canvas(scaledBitmap);
+                    int widthH=scaledBitmap.getWidth();
+                    int heightH=scaledBitmap.getHeight();
+                    canvas.setMatrix(scaleMatrix);
+                    canvas.drawBitmap(icon, 0, 0, new Paint(
+                            Paint.FILTER_BITMAP_FLAG));
+                    Matrix matrix = new Matrix();
+                    if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
+                        scaledBitmap.recycle();
+                    }
+                    // The result is cut from the source bitmap, not from scaledBitmap: it is the
+                    // top-left widthH x heightH region, taken with an identity matrix.
+                    // createBitmap throws if that region exceeds the source, and the outer catch
+                    // turns this into null.
+                    icon = Bitmap.createBitmap(icon, 0, 0, widthH, heightH, matrix,
+                            true);
+                    return icon;
+                }
+                else
+                {
+                    Log.e("-=====>>", "reduceBitmap: dfsdf");
+                    return null;
+                }
+            } catch (OutOfMemoryError exception)
+            {
+                exception.printStackTrace();
+                return null;
+            }
+        } catch (Exception e) {
+            Log.e("-=====>>", "reduceBitmap: " + e.getMessage());
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @Override
+    protected final void onDraw(Canvas c) {
+        c.save();
+        
+        // Draws with the paint whose alpha the handler sets. ImageView's own drawable is not
+        // drawn, because super.onDraw is not called.
+        c.drawBitmap(mFrames[mID], mMatrix, p);
+        c.restore();
+    }
+    @Override
+    protected final void onLayout
+            (boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+    }
+}

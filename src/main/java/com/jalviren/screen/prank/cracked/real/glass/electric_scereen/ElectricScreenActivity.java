@@ -1,0 +1,154 @@
+package com.jalviren.screen.prank.cracked.real.glass.electric_scereen;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.RemoteViews;
+
+import androidx.core.app.g;
+
+import com.jalviren.screen.prank.cracked.real.glass.AppState;
+import com.jalviren.screen.prank.cracked.real.glass.R;
+import com.jalviren.screen.prank.cracked.real.glass.activity.SplashHomeActivity;
+import com.jalviren.screen.prank.cracked.real.glass.util.PrefsUtils;
+import com.jalviren.screen.prank.cracked.real.glass.util.AdCache;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Full-screen lightning screen. The view appears at once, or after the delay in seconds stored
+ * under "click_timer". A notification is posted on create.
+ */
+public class ElectricScreenActivity extends Activity {
+
+
+    private RelativeLayout container;
+
+    Boolean contentShown;
+    RelativeLayout.LayoutParams layoutParams;
+    LightningView electricView = null;
+
+    public ElectricScreenActivity() {
+        Boolean.valueOf(false);
+    }
+
+    private void showElectricView() {
+        String timer = PrefsUtils.getIntPref(this, "click_timer") + "";
+
+        Log.e("value", "" + timer);
+        // The stored value is in seconds: 5 becomes 5000 ms.
+        int timer_value = Integer.parseInt(timer);
+        int milli_sec_timer = timer_value * 1000;
+
+        Log.e("timer", "" + milli_sec_timer);
+
+        if (milli_sec_timer == 0) {
+            container.removeAllViews();
+            container.addView(electricView, layoutParams);
+            Boolean.valueOf(true);
+
+
+        } else {
+
+
+            // Created in onCreate, so the delayed runnable runs on the main thread.
+            Handler handler = new Handler();
+            Runnable runnable = new Runnable() {
+                public void run() {
+
+                    container.removeAllViews();
+                    container.addView(electricView, layoutParams);
+                    contentShown = true;
+
+                }
+            };
+            handler.postDelayed(runnable, milli_sec_timer);
+        }
+
+    }
+
+    /**
+     * Tapping the notification opens SplashHomeActivity. Id 1 is fixed, so each new screen
+     * replaces the previous notification.
+     */
+    private void showNotification() {
+
+        Intent i = new Intent(this, SplashHomeActivity.class);
+
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_view);
+
+        g.c_2 mBuilder = new g.c_2(this);
+
+        mBuilder.a(true);
+        mBuilder.a(contentView);
+        mBuilder.a(true);
+        mBuilder.a(-1);
+        mBuilder.a(System.currentTimeMillis());
+        mBuilder.c(R.mipmap.app_icon);
+        mBuilder.b(getResources().getString(R.string.app_name));
+        mBuilder.a((CharSequence) getResources().getString(R.string.local_notification_msg));
+        mBuilder.a(pendingIntent);
+        mBuilder.c(true);
+        mBuilder.a();
+
+
+        mBuilder.a(0);
+
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        notificationManager.notify(1, mBuilder.a());
+
+
+    }
+
+    /**
+     * Resets the shared AppState to its starting values (alpha 255, sound position 0, layout 0).
+     * It finishes whatever activity is registered as mainActivity, then opens SettingPageActivity.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+        AppState.maxAlpha = 255;
+        AppState.soundPosition = 0;
+        AppState.layoutState = 0;
+        Log.e("colors", AppState.maxAlpha + "  " + AppState.layoutState + "   " + AppState.soundPosition);
+        Log.e("after full_ad.size()", "" + AdCache.fullAds.size());
+        if (AppState.mainActivity != null)
+            AppState.mainActivity.finish();
+        Intent intent = new Intent(ElectricScreenActivity.this, SettingPageActivity.class);
+        startActivity(intent);
+        AppState.vibrationOn = true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FirebaseAnalytics.getInstance(this);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_electricscreen);
+
+        // Registered so onBackPressed can finish it through AppState.
+        AppState.mainActivity = this;
+        container = (RelativeLayout) this.findViewById(R.id.content);
+        //dynamic child view
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+
+        electricView = new LightningView(this);
+
+        showElectricView();
+
+        showNotification();
+
+    }
+
+}
