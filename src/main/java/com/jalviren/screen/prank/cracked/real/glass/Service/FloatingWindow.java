@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.jalviren.screen.prank.cracked.real.glass.AppState;
 import com.jalviren.screen.prank.cracked.real.glass.R;
@@ -273,17 +273,17 @@ public class FloatingWindow extends Service implements SensorEventListener, View
             mMediaPlayer.start();
             CharSequence contentTitle = "Brocken Screen";
             CharSequence contentText = "Clear View ";
-            g.c_2 mbuilder;
-            mbuilder = new g.c_2(this);
+            NotificationCompat.Builder mbuilder;
+            mbuilder = new NotificationCompat.Builder(this);
 
-            mbuilder.b(contentTitle);
-            mbuilder.a(contentText);
-            mbuilder.c(R.mipmap.app_icon);
+            mbuilder.setContentTitle(contentTitle);
+            mbuilder.setContentText(contentText);
+            mbuilder.setSmallIcon(R.mipmap.app_icon);
             Intent resultIntent = new Intent(this, Splash_screen.class);
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
             stackBuilder.addParentStack(Touch_ScreenActivity.class);
             stackBuilder.addNextIntent(resultIntent);
-            mbuilder.a(stackBuilder.getPendingIntent(
+            mbuilder.setContentIntent(stackBuilder.getPendingIntent(
                     0,
                     PendingIntent.FLAG_UPDATE_CURRENT
             ));
@@ -291,11 +291,11 @@ public class FloatingWindow extends Service implements SensorEventListener, View
 
             String channelId = "my_channel_01";
 
-            mbuilder.a(channelId);
-            mbuilder.c(true);
-            mbuilder.a(true);
+            mbuilder.setChannelId(channelId);
+            mbuilder.setOngoing(true);
+            mbuilder.setAutoCancel(true);
 
-            Notification notification = mbuilder.c();
+            Notification notification = mbuilder.build();
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             // Cancelling id 1 before posting id 1 again keeps a single notification visible
             // however often effects fire.
@@ -309,7 +309,7 @@ public class FloatingWindow extends Service implements SensorEventListener, View
                 NotificationChannel notificationChannel = new NotificationChannel(channelId, "Brocken Screen", NotificationManager.IMPORTANCE_HIGH);
                 mnotificationManager.createNotificationChannel(notificationChannel);
             }
-            mnotificationManager.notify(1, mbuilder.a());
+            mnotificationManager.notify(1, mbuilder.build());
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
                     mMediaPlayer.release();

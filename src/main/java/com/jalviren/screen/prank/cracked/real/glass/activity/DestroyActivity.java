@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.jalviren.screen.prank.cracked.real.glass.AppState;
 import com.jalviren.screen.prank.cracked.real.glass.R;
 import com.jalviren.screen.prank.cracked.real.glass.adapter.ImagePagerAdapter;
-import com.jalviren.screen.prank.cracked.real.glass.util.FontUtils;
+import com.jalviren.screen.prank.cracked.real.glass.font.FontApplier;
 import com.google.android.gms.ads.AdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -121,8 +121,8 @@ public class DestroyActivity extends AppCompatActivity implements View.OnClickLi
         weaponNameView = (TextView) findViewById(R.id.weapon_name);
         headerBackButton = (ImageView) findViewById(R.id.iv_header_back);
 
-        FontUtils.setFont(DestroyActivity.this, findViewById(R.id.weapon_name), "fonts/Pieces of Eight.ttf");
-        FontUtils.setFont(DestroyActivity.this, findViewById(R.id.title_destroy_textView), "fonts/Pieces of Eight.ttf");
+        FontApplier.applyFont(DestroyActivity.this, findViewById(R.id.weapon_name), "fonts/Pieces of Eight.ttf");
+        FontApplier.applyFont(DestroyActivity.this, findViewById(R.id.title_destroy_textView), "fonts/Pieces of Eight.ttf");
         titleView = (TextView) findViewById(R.id.title_destroy_textView);
         titleView.setTextSize(getResources().getDimension(R.dimen.txt6));
 
@@ -170,7 +170,7 @@ public class DestroyActivity extends AppCompatActivity implements View.OnClickLi
                 // Saved so setupViewPager can reopen on the same weapon when this screen comes
                 // back from Transparent_Screen_Activity.
                 AppState.shakeCount = viewPager.getCurrentItem();
-                androidx.core.app.a_2.a(DestroyActivity.this);
+                androidx.core.app.ActivityCompat.finishAffinity(DestroyActivity.this);
                 Intent intent = new Intent(DestroyActivity.this, Transparent_Screen_Activity.class);
                 startActivity(intent);
                 finish();

@@ -26,7 +26,7 @@ public class Splash_screen extends AppCompatActivity {
         // When no ad is shown, the home screen opens at once. Otherwise navigation is left to the
         // listener callbacks below, so the splash stays until one of them runs.
         if (!MainApplication.getInstance().showInterstitialIfLoaded()) {
-            startActivity(new Intent(Splash_screen.this, SplashHomeActivity.class));
+            startActivity(new Intent(Splash_screen.this, MainActivity.class));
             finish();
         } else {
             MainApplication.getInstance().interstitialAd.a(new AdListener() {
@@ -39,7 +39,7 @@ public class Splash_screen extends AppCompatActivity {
                     MainApplication.getInstance().interstitialAd = null;
                     MainApplication.getInstance().adRequest = null;
                     MainApplication.getInstance().loadInterstitialAd();
-                    Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
+                    Intent intent = new Intent(Splash_screen.this, MainActivity.class);
                     startActivity(intent);
                     finish();
                 }
@@ -47,7 +47,7 @@ public class Splash_screen extends AppCompatActivity {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
-                    Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
+                    Intent intent = new Intent(Splash_screen.this, MainActivity.class);
                     startActivity(intent);
                     finish();
                 }
@@ -122,7 +122,7 @@ public class Splash_screen extends AppCompatActivity {
         if (paused) {
             paused = false;
             if (!MainApplication.getInstance().showInterstitialIfLoaded()) {
-                startActivity(new Intent(Splash_screen.this, SplashHomeActivity.class));
+                startActivity(new Intent(Splash_screen.this, MainActivity.class));
                 finish();
             } else {
                 // Same show-or-navigate flow as proceedToNext.
@@ -134,7 +134,7 @@ public class Splash_screen extends AppCompatActivity {
                         MainApplication.getInstance().interstitialAd = null;
                         MainApplication.getInstance().adRequest = null;
                         MainApplication.getInstance().loadInterstitialAd();
-                        Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
+                        Intent intent = new Intent(Splash_screen.this, MainActivity.class);
                         startActivity(intent);
                         finish();
                     }
@@ -142,7 +142,7 @@ public class Splash_screen extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
-                        Intent intent = new Intent(Splash_screen.this, SplashHomeActivity.class);
+                        Intent intent = new Intent(Splash_screen.this, MainActivity.class);
                         startActivity(intent);
                         finish();
                     }

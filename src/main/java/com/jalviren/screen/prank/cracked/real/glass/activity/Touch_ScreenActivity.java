@@ -107,7 +107,7 @@ public class Touch_ScreenActivity extends AppCompatActivity implements View.OnCl
         }
         Log.e("count_of_intent",AppState.lastEffect +""+AppState.frameCount);
 
-        androidx.core.app.a_2.a(this);
+        androidx.core.app.ActivityCompat.finishAffinity(this);
         Intent serviceIntent = new Intent(this, FloatingWindow.class);
         // Stopping before starting makes the service get a fresh onCreate instead of only another
         // onStartCommand on a running instance.

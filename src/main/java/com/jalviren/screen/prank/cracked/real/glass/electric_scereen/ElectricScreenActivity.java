@@ -12,11 +12,11 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.RemoteViews;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.jalviren.screen.prank.cracked.real.glass.AppState;
 import com.jalviren.screen.prank.cracked.real.glass.R;
-import com.jalviren.screen.prank.cracked.real.glass.activity.SplashHomeActivity;
+import com.jalviren.screen.prank.cracked.real.glass.activity.MainActivity;
 import com.jalviren.screen.prank.cracked.real.glass.util.PrefsUtils;
 import com.jalviren.screen.prank.cracked.real.glass.util.AdCache;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -74,36 +74,36 @@ public class ElectricScreenActivity extends Activity {
     }
 
     /**
-     * Tapping the notification opens SplashHomeActivity. Id 1 is fixed, so each new screen
+     * Tapping the notification opens MainActivity. Id 1 is fixed, so each new screen
      * replaces the previous notification.
      */
     private void showNotification() {
 
-        Intent i = new Intent(this, SplashHomeActivity.class);
+        Intent i = new Intent(this, MainActivity.class);
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_view);
 
-        g.c_2 mBuilder = new g.c_2(this);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
-        mBuilder.a(true);
-        mBuilder.a(contentView);
-        mBuilder.a(true);
-        mBuilder.a(-1);
-        mBuilder.a(System.currentTimeMillis());
-        mBuilder.c(R.mipmap.app_icon);
-        mBuilder.b(getResources().getString(R.string.app_name));
-        mBuilder.a((CharSequence) getResources().getString(R.string.local_notification_msg));
-        mBuilder.a(pendingIntent);
-        mBuilder.c(true);
-        mBuilder.a();
+        mBuilder.setAutoCancel(true);
+        mBuilder.setContent(contentView);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setDefaults(-1);
+        mBuilder.setWhen(System.currentTimeMillis());
+        mBuilder.setSmallIcon(R.mipmap.app_icon);
+        mBuilder.setContentTitle(getResources().getString(R.string.app_name));
+        mBuilder.setContentText((CharSequence) getResources().getString(R.string.local_notification_msg));
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setOngoing(true);
+        mBuilder.build();
 
 
-        mBuilder.a(0);
+        mBuilder.setPriority(0);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(1, mBuilder.a());
+        notificationManager.notify(1, mBuilder.build());
 
 
     }

@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.core.app.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.jalviren.screen.prank.cracked.real.glass.R;
 import com.jalviren.screen.prank.cracked.real.glass.activity.MainApplication;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -26,7 +26,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * ElectricScreenActivity. There is a banner ad and an animated icon that is shown only when
  * interstitialAd.b() is true or d() is called.
  */
-public class ElectricScreenPreviewActivity extends d_2 implements View.OnClickListener {
+public class ElectricScreenPreviewActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     private RelativeLayout container;
@@ -54,13 +54,13 @@ public class ElectricScreenPreviewActivity extends d_2 implements View.OnClickLi
             Log.e("if", "if");
             moreAppIcon.setVisibility(View.VISIBLE);
         } else {
-            MainApplication.getInstance().interstitialAd.a((b_2) null);
+            MainApplication.getInstance().interstitialAd.a((AdListener) null);
             MainApplication.getInstance().interstitialAd = null;
             MainApplication.getInstance().adRequest = null;
             // loadInterstitialAd must leave interstitialAd non-null, or attaching the listener
             // below throws.
             MainApplication.getInstance().loadInterstitialAd();
-            MainApplication.getInstance().interstitialAd.a(new b_2() {
+            MainApplication.getInstance().interstitialAd.a(new AdListener() {
                 @Override
                 public void a(int error) {
                     super.a(error);
@@ -88,7 +88,7 @@ public class ElectricScreenPreviewActivity extends d_2 implements View.OnClickLi
             // Opens the full-screen version and finishes this preview, so back does not return
             // here.
             case R.id.Visit:
-                    a_2.a(this);
+                    ActivityCompat.finishAffinity(this);
                     Intent i = new Intent(ElectricScreenPreviewActivity.this, ElectricScreenActivity.class);
                     startActivity(i);
                 finish();
@@ -158,7 +158,7 @@ public class ElectricScreenPreviewActivity extends d_2 implements View.OnClickLi
                 AnimationDrawable frameAnimationBlast = (AnimationDrawable) blastIcon.getBackground();
                 frameAnimationBlast.start();
                 if (MainApplication.getInstance().showInterstitialIfLoaded()) {
-                    MainApplication.getInstance().interstitialAd.a(new b_2() {
+                    MainApplication.getInstance().interstitialAd.a(new AdListener() {
                         @Override
                         public void a() {
                             super.a();

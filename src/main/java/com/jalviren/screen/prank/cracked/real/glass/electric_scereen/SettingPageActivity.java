@@ -23,7 +23,7 @@ import com.jalviren.screen.prank.cracked.real.glass.R;
 import com.jalviren.screen.prank.cracked.real.glass.activity.MainActivity;
 import com.jalviren.screen.prank.cracked.real.glass.activity.MainApplication;
 import com.jalviren.screen.prank.cracked.real.glass.util.PrefsUtils;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                 if(MainApplication.getInstance().showInterstitialIfLoaded()) {
                     // The listener is attached only when showInterstitialIfLoaded returned true.
                     // Every callback and the else branch hide both images.
-                    MainApplication.getInstance().interstitialAd.a(new b_2() {
+                    MainApplication.getInstance().interstitialAd.a(new AdListener() {
                         @Override
                         public void a() {
                             super.a();
@@ -447,14 +447,14 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                 }
                 else
                 {
-                    MainApplication.getInstance().interstitialAd.a(new b_2() {
+                    MainApplication.getInstance().interstitialAd.a(new AdListener() {
                         @Override
                         public void a() {
                             super.a();
                             if(isResumed) {
                                 // Drops the listener, the ad and the request, then has the
                                 // application load a new ad before the preview starts.
-                                MainApplication.getInstance().interstitialAd.a((b_2) null);
+                                MainApplication.getInstance().interstitialAd.a((AdListener) null);
                                 MainApplication.getInstance().interstitialAd = null;
                                 MainApplication.getInstance().adRequest = null;
                                 MainApplication.getInstance().loadInterstitialAd();
@@ -625,11 +625,11 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
             Log.e("if", "if");
             moreAppButton.setVisibility(View.VISIBLE);
         } else {
-            MainApplication.getInstance().interstitialAd.a((b_2) null);
+            MainApplication.getInstance().interstitialAd.a((AdListener) null);
             MainApplication.getInstance().interstitialAd = null;
             MainApplication.getInstance().adRequest = null;
             MainApplication.getInstance().loadInterstitialAd();
-            MainApplication.getInstance().interstitialAd.a(new b_2() {
+            MainApplication.getInstance().interstitialAd.a(new AdListener() {
                 @Override
                 public void a(int i) {
                     super.a(i);

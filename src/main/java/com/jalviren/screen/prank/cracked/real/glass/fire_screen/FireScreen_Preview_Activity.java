@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.a_2;
+import androidx.core.app.ActivityCompat;
 
 import com.jalviren.screen.prank.cracked.real.glass.R;
 import com.jalviren.screen.prank.cracked.real.glass.activity.MainApplication;
@@ -104,7 +104,7 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
             case R.id.Visit:
                 // This screen finishes before FireScreenActivity opens, so it is not left on the
                 // back stack.
-                a_2.a(this);
+                ActivityCompat.finishAffinity(this);
                 finish();
                 startActivity(new Intent(this, FireScreenActivity.class));
                 return;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.a_2;
+import androidx.core.app.ActivityCompat;
 
 import com.jalviren.screen.prank.cracked.real.glass.R;
 import com.jalviren.screen.prank.cracked.real.glass.font.FontApplier;
@@ -108,9 +108,9 @@ public class Fire_Main_Activity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_start:
-                // This screen is not finished here, so it stays on the back stack under
-                // FireScreenActivity.
-                a_2.a(this);
+                // finishAffinity closes this screen and every one below it, so FireScreenActivity
+                // opens MainActivity itself when it is left.
+                ActivityCompat.finishAffinity(this);
                 startActivity(new Intent(this, FireScreenActivity.class));
                 return;
             default:
