@@ -27,11 +27,7 @@ public class AppState {
 
     public static int layoutState = 0;
     public static Boolean shakeEnabled = false;
-    /**
-     * Has no initializer, so it starts null. Unboxing it before it is assigned throws
-     * NullPointerException.
-     */
-    public static Boolean serviceRunning;
+    public static Boolean serviceRunning = false;
     /**
      * FloatingWindow compares this with "shake" ignoring case. Any other value makes the overlay
      * react to taps instead.

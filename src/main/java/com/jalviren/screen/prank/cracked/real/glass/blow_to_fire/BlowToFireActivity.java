@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.jalviren.screen.prank.cracked.real.glass.AppState;
 import com.jalviren.screen.prank.cracked.real.glass.R;
 import com.jalviren.screen.prank.cracked.real.glass.activity.MainApplication;
 
@@ -141,12 +142,12 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
                 Log.e("if", "if");
                 moreAppView.setVisibility(View.VISIBLE);
             } else {
-                MainApplication.getInstance().interstitialAd.a((com.google.android.gms.ads.b_2) null);
+                MainApplication.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
                 MainApplication.getInstance().interstitialAd = null;
                 MainApplication.getInstance().adRequest = null;
 
                 MainApplication.getInstance().loadInterstitialAd();
-                MainApplication.getInstance().interstitialAd.a(new com.google.android.gms.ads.b_2() {
+                MainApplication.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void a(int errorCode) {
                         super.a(errorCode);
@@ -183,7 +184,7 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
 
                 // finish() does not return, so the lines below still run. Disabling the button
                 // keeps a second tap from starting another final screen.
-                androidx.core.app.a_2.a(this);
+                androidx.core.app.ActivityCompat.finishAffinity(this);
                 finish();
                 visitButton.setClickable(false);
                 fireThread.running = false;
@@ -197,7 +198,7 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
                 // Each override hides both views, but only the a() override reloads, so the button
                 // returns only after that path.
                 if (MainApplication.getInstance().showInterstitialIfLoaded()) {
-                    MainApplication.getInstance().interstitialAd.a(new com.google.android.gms.ads.b_2() {
+                    MainApplication.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
                         @Override
                         public void a() {
                             super.a();
@@ -250,6 +251,8 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenDensity = displayMetrics.density;
+        AppState.pressCounter = displayMetrics.widthPixels;
+        AppState.pageIndex = displayMetrics.heightPixels;
         initViews();
         startFire();
         MainApplication.loadBannerAd(instance, R.id.adView);
