@@ -11,9 +11,9 @@ import org.robolectric.Robolectric;
 /**
  * Plays the system's part between screens: opens the activity that the app asked for last.
  */
-final class Screens {
+public final class Screens {
 
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
