@@ -125,6 +125,7 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
             this.player.setLooping(true);
             this.player.setOnErrorListener(this);
             this.player.setOnCompletionListener(this);
+            this.player.start();
         }
     }
 

@@ -184,6 +184,7 @@ public class BlowToFireFinalActivity extends Activity implements MediaPlayer.OnE
             this.player.setLooping(true);
             this.player.setOnErrorListener(this);
             this.player.setOnCompletionListener(this);
+            this.player.start();
         }
     }
 
