@@ -2,13 +2,13 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
 /**
- * Stand-in for the ad service's banner: an empty view that never loads an ad and never calls its
- * listener back.
+ * Stand-in for the ad service's banner: an empty frame (no height) that never loads an ad and never
+ * calls its listener back.
  */
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
