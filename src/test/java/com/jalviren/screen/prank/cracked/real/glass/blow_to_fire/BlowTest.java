@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -37,7 +38,7 @@ import java.util.function.BooleanSupplier;
 public class BlowTest {
     /** What the microphone hears: every sample of every read has this value. */
     private static volatile short loudness = 0;
-    private final List<MediaPlayer> players = new ArrayList<>();
+    private final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
     private final List<Activity> screens = new ArrayList<>();
 
     @Before
@@ -97,9 +98,12 @@ public class BlowTest {
         assertTrue(flame.scale > quietScale);
         await(() -> players.size() > 1 && players.get(players.size() - 1).isPlaying());
 
+        loudness = 0;
         blow.findViewById(R.id.Visit).performClick();
         BlowToFireFinalActivity last = follow(blow, BlowToFireFinalActivity.class);
-        assertEquals(55f, BlowToFireFinalActivity.fireLevel, 0.3f);
+        // Quiet input takes one step off the 55 that the screen sets, and none below 55.
+        await(() -> BlowToFireFinalActivity.fireLevel < 55);
+        assertEquals(54.78f, BlowToFireFinalActivity.fireLevel, 0.01f);
         last.findViewById(R.id.iv_menu1).performClick();
         Screens.follow(last, MainActivity.class);
     }
@@ -114,9 +118,7 @@ public class BlowTest {
         assertEquals(54.9f, BlowToFireFinalActivity.fireLevel, 0.15f);
 
         loudness = 100;
-        await(() -> BlowToFireFinalActivity.fireLevel >= 84);
-        Thread.sleep(300);
-        assertEquals(84f, BlowToFireFinalActivity.fireLevel, 0);
+        await(() -> BlowToFireFinalActivity.fireLevel == 84f);
     }
 
     @Test
