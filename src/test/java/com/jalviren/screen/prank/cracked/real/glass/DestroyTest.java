@@ -32,8 +32,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-// A 720 x 1280 px phone: the damage and knife bands need a display over 500 px high.
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class DestroyTest {
     private final List<MediaPlayer> players = new ArrayList<>();

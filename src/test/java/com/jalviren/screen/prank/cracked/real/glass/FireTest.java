@@ -21,14 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import java.time.Duration;
 
-// A 720 x 1280 px phone: fires are added on displays over 500 px high.
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class FireTest {
 
