@@ -38,7 +38,7 @@ public class SmileRating extends LinearLayout {
                     }
                 }
             });
-            addView(face, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            addView(face, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1));
         }
     }
 

@@ -106,6 +106,8 @@ public class DestroyTest {
         DestroyActivity first = Robolectric.buildActivity(DestroyActivity.class).setup().get();
         idle();
         assertEquals("KNIFE", weapon(first));
+        TextView name = first.findViewById(R.id.weapon_name);
+        assertTrue(name.getPaint().measureText("KNIFE") <= name.getWidth());
         assertEquals(0.4f, first.findViewById(R.id.iv_right).getAlpha(), 0);
         DestroyActivity second = Robolectric.buildActivity(DestroyActivity.class).setup().get();
         idle();

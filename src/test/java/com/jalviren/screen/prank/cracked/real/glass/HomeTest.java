@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -31,6 +32,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,8 +116,14 @@ public class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void backOnFifthLaunchAsksForRatingAndSmileysStoreTheFlag() {
         Dialog rating = ratingOnFifthLaunch();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup smileys = rating.findViewById(R.id.smile_rating);
+        for (int i = 0; i < 5; i++) {
+            assertEquals(1, ((TextView) smileys.getChildAt(i)).getLineCount());
+        }
         smiley(rating, 1);
         assertEquals("Thanks for review", ShadowToast.getTextOfLatestToast());
         assertFalse(rating.isShowing());
