@@ -1,8 +1,8 @@
 package com.google.android.gms.ads;
 
 /**
- * Stand-in for the ad service's listener. No ad is ever served, so nothing calls these back; the
- * short names are the ones the app's callers override (a() closed, a(int) failed, d() loaded).
+ * Stand-in for the ad service's listener. No ad is ever served, so no stand-in calls these back;
+ * the short names are the ones the app's callers override (a() closed, a(int) failed, d() loaded).
  */
 public class AdListener {
     public void onAdClosed() {

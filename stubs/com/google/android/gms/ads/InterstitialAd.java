@@ -4,10 +4,11 @@ import android.content.Context;
 
 /**
  * Stand-in for the ad service's full-screen ad. No ad is ever served: it is never loaded, show()
- * shows nothing and loadAd never calls the listener back (the app's listeners load again on a
- * failure, so a call back would loop).
+ * shows nothing and loadAd never calls the listener back. It keeps the listener, so a test can
+ * play the ad network's part.
  */
 public class InterstitialAd {
+    private AdListener listener;
 
     public InterstitialAd(Context context) {
     }
@@ -30,6 +31,11 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public AdListener getAdListener() {
+        return listener;
     }
 
     public void a(AdListener listener) {

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManager;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,10 +47,12 @@ public class CrackTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private FloatingWindow service;
     private SensorManager sensors;
+    private final List<MediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         sensors = app.getSystemService(SensorManager.class);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
@@ -96,6 +102,13 @@ public class CrackTest {
         assertEquals("Brocken Screen", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent reopen = shadowOf(notification.contentIntent).getSavedIntents()[0];
         assertEquals(Splash_screen.class.getName(), reopen.getComponent().getClassName());
+
+        // A second tap 100 ms into the 200 ms sound: the first sound's end releases its own player.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        overlay.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 2)).getState());
+        assertTrue(players.get(players.size() - 1).isPlaying());
     }
 
     @Test

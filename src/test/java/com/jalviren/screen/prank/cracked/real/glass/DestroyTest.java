@@ -1,6 +1,8 @@
 package com.jalviren.screen.prank.cracked.real.glass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +16,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.jalviren.screen.prank.cracked.real.glass.activity.DestroyActivity;
 import com.jalviren.screen.prank.cracked.real.glass.activity.MainActivity;
+import com.jalviren.screen.prank.cracked.real.glass.activity.MainApplication;
 import com.jalviren.screen.prank.cracked.real.glass.activity.Transparent_Screen_Activity;
 
 import org.junit.Before;
@@ -97,6 +101,24 @@ public class DestroyTest {
         assertEquals("HAMMER", weapon(back));
         back.onBackPressed();
         Screens.follow(back, MainActivity.class);
+    }
+
+    @Test
+    public void failedAdLoadIsTriedAgainHalfAMinuteLaterUnlessThePickerIsLeft() {
+        DestroyActivity picker = Robolectric.buildActivity(DestroyActivity.class).setup().get();
+        MainApplication app = MainApplication.getInstance();
+        InterstitialAd failed = app.interstitialAd;
+        failed.getAdListener().onAdFailedToLoad(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertSame(failed, app.interstitialAd);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotSame(failed, app.interstitialAd);
+
+        failed = app.interstitialAd;
+        failed.getAdListener().onAdFailedToLoad(2);
+        picker.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertSame(failed, app.interstitialAd);
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 
@@ -84,6 +85,22 @@ public class FireTest {
         screen.findViewById(R.id.iv_menu1).performClick();
         assertTrue(screen.isFinishing());
         Screens.follow(screen, MainActivity.class);
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp-mdpi")
+    public void touchesAddNoFireOnDisplaysOutsideTheBands() {
+        FireScreen_Preview_Activity preview = Robolectric.buildActivity(FireScreen_Preview_Activity.class).setup().get();
+        ViewGroup content = preview.findViewById(R.id.content);
+        touch(content, MotionEvent.ACTION_DOWN);
+        touch(content, MotionEvent.ACTION_MOVE);
+        assertEquals(1, content.getChildCount());
+
+        FireScreenActivity screen = Robolectric.buildActivity(FireScreenActivity.class).setup().get();
+        ViewGroup layout = screen.findViewById(R.id.rl_transparent_main);
+        touch(layout, MotionEvent.ACTION_DOWN);
+        touch(layout, MotionEvent.ACTION_MOVE);
+        assertEquals(0, layout.getChildCount());
     }
 
     @Test

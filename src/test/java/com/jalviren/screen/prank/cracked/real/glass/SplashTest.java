@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.jalviren.screen.prank.cracked.real.glass.activity.MainActivity;
+import com.jalviren.screen.prank.cracked.real.glass.activity.MainApplication;
 import com.jalviren.screen.prank.cracked.real.glass.activity.Splash_screen;
 
 import org.junit.Test;
@@ -41,5 +43,20 @@ public class SplashTest {
         controller.restart().start().resume();
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void closingTheAdShownFromTheSplashOpensHomeOnce() {
+        ActivityController<Splash_screen> controller = Robolectric.buildActivity(Splash_screen.class).setup();
+        InterstitialAd ad = Screens.loadedAd();
+        MainApplication.getInstance().interstitialAd = ad;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        // The ad covers the splash, then is closed.
+        controller.pause().stop().restart().start().resume();
+        ad.getAdListener().a();
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

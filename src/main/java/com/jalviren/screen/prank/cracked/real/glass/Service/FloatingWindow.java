@@ -268,6 +268,7 @@ public class FloatingWindow extends Service implements SensorEventListener, View
             afd = getAssets().openFd("sound.wav");
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             mMediaPlayer.setLooping(false);
             mMediaPlayer.prepare();
             mMediaPlayer.start();
@@ -312,7 +313,7 @@ public class FloatingWindow extends Service implements SensorEventListener, View
             mnotificationManager.notify(1, mbuilder.build());
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 public void onCompletion(MediaPlayer mp) {
-                    mMediaPlayer.release();
+                    mp.release();
                 }
             });
         } catch (IOException e) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,8 +30,8 @@ import transforms.pager.effect.PagerEffectTransformer;
  */
 public class DestroyActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public static ImageView leftButton, rightButton, destroyButton;
-    public static ImageView headerBackButton;
+    public ImageView leftButton, rightButton, destroyButton;
+    public ImageView headerBackButton;
     TextView titleView;
     ViewPager viewPager;
     TextView weaponNameView;
@@ -124,7 +125,7 @@ public class DestroyActivity extends AppCompatActivity implements View.OnClickLi
         FontApplier.applyFont(DestroyActivity.this, findViewById(R.id.weapon_name), "fonts/Pieces of Eight.ttf");
         FontApplier.applyFont(DestroyActivity.this, findViewById(R.id.title_destroy_textView), "fonts/Pieces of Eight.ttf");
         titleView = (TextView) findViewById(R.id.title_destroy_textView);
-        titleView.setTextSize(getResources().getDimension(R.dimen.txt6));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt6));
 
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
@@ -279,8 +280,7 @@ public class DestroyActivity extends AppCompatActivity implements View.OnClickLi
                     super.onAdFailedToLoad(i);
                     Log.e("fail", "fail");
                     moreAppButton.setVisibility(View.GONE);
-                    // Each load failure starts another reload at once, with no limit or delay.
-                    showAd();
+                    MainApplication.loadAgainLater(DestroyActivity.this, DestroyActivity.this::showAd);
                 }
 
                 @Override

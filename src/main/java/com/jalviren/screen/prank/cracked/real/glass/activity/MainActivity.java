@@ -530,6 +530,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (AppState.currentActivity == this) AppState.currentActivity = null;
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -115,6 +117,23 @@ public class MainApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Loads again half a minute after an interstitial failed to load, unless the screen is being
+     * left or another screen has replaced the app's ad by then. A screen that comes back loads
+     * again from its onResume.
+     */
+    public static void loadAgainLater(final Activity screen, final Runnable load) {
+        final InterstitialAd failed = getInstance().interstitialAd;
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!screen.isFinishing() && getInstance().interstitialAd == failed) {
+                    load.run();
+                }
+            }
+        }, 30000);
     }
 
     /**

@@ -23,8 +23,8 @@ public class Splash_screen extends AppCompatActivity {
 
     // Shows the interstitial if one is ready, then moves on to the home screen.
     private void proceedToNext() {
-        // When no ad is shown, the home screen opens at once. Otherwise navigation is left to the
-        // listener callbacks below, so the splash stays until one of them runs.
+        // When no ad is shown, the home screen opens at once. Otherwise the splash stays until the
+        // listener callbacks below or onResume, once the ad is closed, open it.
         if (!MainApplication.getInstance().showInterstitialIfLoaded()) {
             startActivity(new Intent(Splash_screen.this, MainActivity.class));
             finish();
@@ -39,6 +39,8 @@ public class Splash_screen extends AppCompatActivity {
                     MainApplication.getInstance().interstitialAd = null;
                     MainApplication.getInstance().adRequest = null;
                     MainApplication.getInstance().loadInterstitialAd();
+                    // onResume may already have opened the home screen when the ad closed.
+                    if (isFinishing()) return;
                     Intent intent = new Intent(Splash_screen.this, MainActivity.class);
                     startActivity(intent);
                     finish();
@@ -134,6 +136,7 @@ public class Splash_screen extends AppCompatActivity {
                         MainApplication.getInstance().interstitialAd = null;
                         MainApplication.getInstance().adRequest = null;
                         MainApplication.getInstance().loadInterstitialAd();
+                        if (isFinishing()) return;
                         Intent intent = new Intent(Splash_screen.this, MainActivity.class);
                         startActivity(intent);
                         finish();

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,9 +25,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class Touch_ScreenActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Static fields, so they hold the views of the most recent instance, assigned in initViews.
+     * Assigned in initViews.
      */
-    public static ImageView phoneOne, phoneTwo, phoneThree, phoneFour, headerBack;
+    public ImageView phoneOne, phoneTwo, phoneThree, phoneFour, headerBack;
 
     TextView titleView;
     ImageView moreAppView, blastView;
@@ -53,7 +54,7 @@ public class Touch_ScreenActivity extends AppCompatActivity implements View.OnCl
         titleView = findViewById(R.id.tv_touch_title);
 
         FontApplier.applyFont(Touch_ScreenActivity.this, findViewById(R.id.tv_touch_title), "fonts/Pieces of Eight.ttf");
-        titleView.setTextSize(getResources().getDimension(R.dimen.txt6));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt6));
     }
 
     /**
@@ -77,8 +78,8 @@ public class Touch_ScreenActivity extends AppCompatActivity implements View.OnCl
                     super.onAdFailedToLoad(errorCode);
                     Log.e("fail", "fail");
                     moreAppView.setVisibility(View.GONE);
-                    // Each failed load hides the button and starts another attempt through loadAd.
-                    loadAd();
+                    // Each failed load hides the button and has loadAd try again later.
+                    MainApplication.loadAgainLater(Touch_ScreenActivity.this, Touch_ScreenActivity.this::loadAd);
                 }
 
                 @Override

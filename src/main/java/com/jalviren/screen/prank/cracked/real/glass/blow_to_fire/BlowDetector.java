@@ -8,8 +8,8 @@ import android.util.Log;
 
 /**
  * Microphone polling thread. Each pass reads one buffer of 16-bit mono samples at 8000 Hz, takes
- * the absolute mean and moves the shared BlowToFireFinalActivity.fireLevel up or down. It also
- * owns the sound player.
+ * the mean of the absolute samples and moves the shared BlowToFireFinalActivity.fireLevel up or
+ * down. It also owns the sound player.
  */
 final class BlowDetector extends Thread implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
@@ -42,7 +42,7 @@ final class BlowDetector extends Thread implements MediaPlayer.OnCompletionListe
      * A player that is not playing is released and rebuilt before start, so every sound begins
      * from the top. Exceptions are swallowed, so a failed start only means no sound.
      */
-    private void playSound() {
+    private synchronized void playSound() {
 
         if(soundEnabled) {
             try {
@@ -75,7 +75,7 @@ final class BlowDetector extends Thread implements MediaPlayer.OnCompletionListe
         }
     }
 
-    final void releasePlayer() {
+    final synchronized void releasePlayer() {
         if(soundEnabled) {
             if(player != null) {
                 try {
@@ -120,18 +120,18 @@ final class BlowDetector extends Thread implements MediaPlayer.OnCompletionListe
 
 
             for (int i = 0; i < numberRead; i++) {
-                v += (long) buffer[i];
+                v += Math.abs(buffer[i]);
             }
             Log.e("log10 ni value","log 10 ni value"+ numberRead+"che & biji value"+BlowToFireFinalActivity.fireLevel);
 
             // An empty read counts as one sample so the division cannot divide by zero. The sum is
-            // 0 then, so the level is 0. The division is integer: a sum of -450 over 3 samples
-            // gives -150, then 150.
+            // 0 then, so the level is 0. The division is integer: a sum of 450 over 3 samples
+            // gives 150.
             if (numberRead == 0) {
                 numberRead = 1;
             }
 
-            // absolute value of the mean sample of this buffer
+            // mean loudness of the samples of this buffer
             mEMA = Math.abs(v / numberRead );
 
 

@@ -135,7 +135,7 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
     /**
      * Does nothing if there is no interstitial. Otherwise it either shows the button now or drops
      * the current ad and request and asks for a new one. The a(int) override hides the button and
-     * calls this again, so each failure starts another attempt at once.
+     * has this called again later.
      */
     private void loadMoreAppAd() {
         if (MainApplication.getInstance().interstitialAd != null) {
@@ -154,7 +154,7 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
                         super.a(errorCode);
                         Log.e("fail", "fail");
                         moreAppView.setVisibility(View.GONE);
-                        loadMoreAppAd();
+                        MainApplication.loadAgainLater(BlowToFireActivity.this, BlowToFireActivity.this::loadMoreAppAd);
                     }
 
                     @Override
@@ -262,6 +262,8 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A hint still running would otherwise go on moving the shared frameIndex.
+        handler.removeCallbacksAndMessages(null);
     }
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {

@@ -212,6 +212,7 @@ public final class FireFinalView extends ImageView {
             float maxWidth = AppState.pressCounter;
             float maxHeight = AppState.pageIndex;
             options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(b, 0, b.length, options);
             int height = icon.getHeight();
             int width = icon.getWidth();
             if (width < 0 || height < 0) {
@@ -267,14 +268,11 @@ public final class FireFinalView extends ImageView {
                     canvas.drawBitmap(icon, 0, 0, new Paint(
                             Paint.FILTER_BITMAP_FLAG));
                     Matrix matrix = new Matrix();
-                    if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
-                        scaledBitmap.recycle();
+                    if (icon != null && !icon.isRecycled()) {
+                        icon.recycle();
                     }
-                    // The result is cut from the source bitmap, not from scaledBitmap: it is the
-                    // top-left widthH x heightH region, taken with an identity matrix.
-                    // createBitmap throws if that region exceeds the source, and the outer catch
-                    // turns this into null.
-                    icon = Bitmap.createBitmap(icon, 0, 0, widthH, heightH, matrix,
+                    // The result is a copy of scaledBitmap: the whole source, drawn to fit the box.
+                    icon = Bitmap.createBitmap(scaledBitmap, 0, 0, widthH, heightH, matrix,
                             true);
                     return icon;
                 }
@@ -304,6 +302,13 @@ public final class FireFinalView extends ImageView {
         c.drawBitmap(mFrames[mID], mMatrix, p);
         c.restore();
     }
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Stops the ticks once the screen is gone, so the handler no longer holds this view.
+        mH.removeCallbacksAndMessages(null);
+    }
+
     @Override
     protected final void onLayout
             (boolean changed, int left, int top, int right, int bottom) {

@@ -216,6 +216,7 @@ public final class FireView extends ImageView {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
             int bitHeight = bitmap.getHeight();
             int bitWidth = bitmap.getWidth();
             if (bitWidth < 0 || bitHeight < 0) {
@@ -270,13 +271,11 @@ public final class FireView extends ImageView {
                     canvas.setMatrix(scaleMatrix);
                     canvas.drawBitmap(bitmap, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
                     Matrix matrix = new Matrix();
-                    if (scaledBitmap != null && !scaledBitmap.isRecycled()) {
-                        scaledBitmap.recycle();
+                    if (bitmap != null && !bitmap.isRecycled()) {
+                        bitmap.recycle();
                     }
-                    // The result is the top-left widthH x heightH region of the source bitmap,
-                    // taken with an identity matrix, not the contents of scaledBitmap. A region
-                    // larger than the source throws, and the outer catch returns null.
-                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, widthH, heightH, matrix, true);
+                    // The result is a copy of scaledBitmap, the whole source drawn to fit the box.
+                    bitmap = Bitmap.createBitmap(scaledBitmap, 0, 0, widthH, heightH, matrix, true);
                     return bitmap;
                 } else {
                     Log.e("-=====>>", "reduceBitmap: dfsdf");
@@ -300,6 +299,13 @@ public final class FireView extends ImageView {
         // ImageView's own drawable is not drawn.
         canvas.drawBitmap(mFrames[frameIndex], mMatrix, p);
         canvas.restore();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Stops the ticks once the screen is gone, so the handler no longer holds this view.
+        mH.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -40,7 +40,7 @@ final class WindBlowDetector extends Thread implements MediaPlayer.OnCompletionL
 
     }
 
-    private void playSound() {
+    private synchronized void playSound() {
         if (soundEnabled) {
             try {
                 if (player != null) {
@@ -68,7 +68,7 @@ final class WindBlowDetector extends Thread implements MediaPlayer.OnCompletionL
         }
     }
 
-    final void releasePlayer() {
+    final synchronized void releasePlayer() {
         if (soundEnabled) {
             if (player != null) {
                 try {
@@ -108,10 +108,10 @@ final class WindBlowDetector extends Thread implements MediaPlayer.OnCompletionL
         while (running) {
             int read = recorder.read(buffer, 0, buffer.length);
 
-            // average of the samples just read
+            // average loudness of the samples just read
             long sumi = 0;
             for (int i = 0; i < read; i++) {
-                sumi += buffer[i];
+                sumi += Math.abs(buffer[i]);
             }
             // Avoids dividing by zero on an empty read. A negative error code leaves the sum at 0,
             // so ni is 0.

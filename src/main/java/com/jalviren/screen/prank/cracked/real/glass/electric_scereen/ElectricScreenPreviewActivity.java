@@ -46,8 +46,7 @@ public class ElectricScreenPreviewActivity extends AppCompatActivity implements 
 
     /**
      * When b() is false, the current ad and request are dropped, a new one is loaded and a
-     * listener is attached. Every a(int) call runs this method again, so each one starts another
-     * load.
+     * listener is attached. Every a(int) call has this method run again later.
      */
     private void showInterstitialAd() {
         if (MainApplication.getInstance().interstitialAd.b()) {
@@ -66,7 +65,7 @@ public class ElectricScreenPreviewActivity extends AppCompatActivity implements 
                     super.a(error);
                     Log.e("fail", "fail");
                     moreAppIcon.setVisibility(View.GONE);
-                    showInterstitialAd();
+                    MainApplication.loadAgainLater(ElectricScreenPreviewActivity.this, ElectricScreenPreviewActivity.this::showInterstitialAd);
                 }
 
                 @Override

@@ -88,11 +88,13 @@ public class LightningBolt {
         if(displacement < random.nextInt(7))
         {
             Paint paint = colorPaint;
+            Paint glow = glowPaint;
             if(core){
                 paint = corePaint;
+                glow = coreGlowPaint;
             }
             canvas.drawLine(x1, y1, x2, y2, paint);
-            canvas.drawLine(x1, y1, x2, y2, glowPaint);
+            canvas.drawLine(x1, y1, x2, y2, glow);
             return;
         } else {
             float oX = (x2+x1)/2;

@@ -201,6 +201,8 @@ public class LightningView extends SurfaceView implements SurfaceHolder.Callback
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		// Ends the loop after the current frame. The thread is not joined.
 		drawThread.running=false;
+		touching = false;
+		vibrator.cancel();
 		Log.d("surfaceDestroyed","surfaceDestroyed");
 		try{
 			if(player!=null){
@@ -231,6 +233,7 @@ public class LightningView extends SurfaceView implements SurfaceHolder.Callback
 	            }
 	    	 break;
 	   case MotionEvent.ACTION_UP:
+	   case MotionEvent.ACTION_CANCEL:
 		   // tapHereText must be set before any touch reaches this view.
 		   ElectricScreenPreviewActivity.tapHereText.setVisibility(View.VISIBLE);
 		   touching = false;
@@ -246,7 +249,6 @@ public class LightningView extends SurfaceView implements SurfaceHolder.Callback
 			context.sendBroadcast(i);
 			vibrator.cancel();
 			return true;
-        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_OUTSIDE:
         case MotionEvent.ACTION_POINTER_UP:
 	    	 multiTouch = false;

@@ -440,18 +440,21 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
         switch (v.getId()){
             case R.id.preview:
                 // With no interstitial shown, the preview opens at once. Otherwise it opens only
-                // from the a() callback, and only while isResumed is true.
+                // from the a() callback, unless this screen was left meanwhile. adPending stays
+                // false till then, so the onResume after the ad keeps this listener.
                 if(!(MainApplication.getInstance().showInterstitialIfLoaded()))
                 {
                     startActivity(new Intent(this, ElectricScreenPreviewActivity.class));
                 }
                 else
                 {
+                    adPending = false;
                     MainApplication.getInstance().interstitialAd.a(new AdListener() {
                         @Override
                         public void a() {
                             super.a();
-                            if(isResumed) {
+                            if(!isFinishing()) {
+                                adPending = true;
                                 // Drops the listener, the ad and the request, then has the
                                 // application load a new ad before the preview starts.
                                 MainApplication.getInstance().interstitialAd.a((AdListener) null);
@@ -590,8 +593,7 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared in onStop and onDestroy, not onPause, so ad callbacks after the screen is hidden
-        // do not start the preview.
+        // Cleared in onStop and onDestroy, not onPause.
         isResumed = false;
     }
 
@@ -635,10 +637,9 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                     super.a(i);
                     Log.e("fail", "fail");
 
-                    // Hides the button and calls this method again right away, with no delay and
-                    // no retry limit.
+                    // Hides the button and calls this method again later.
                     moreAppButton.setVisibility(View.GONE);
-                    loadInterstitialAd();
+                    MainApplication.loadAgainLater(SettingPageActivity.this, SettingPageActivity.this::loadInterstitialAd);
                 }
 
                 @Override

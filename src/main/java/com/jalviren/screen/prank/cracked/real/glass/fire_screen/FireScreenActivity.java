@@ -143,7 +143,7 @@ public class FireScreenActivity extends Activity implements View.OnTouchListener
                     transparentLayout.addView(currentFire);
                     break;
                 }
-                break;
+                return true;
             case 2:
                 if (displayMetrics.heightPixels > 2000) {
                     currentFire = new ImageView(this);
@@ -164,7 +164,7 @@ public class FireScreenActivity extends Activity implements View.OnTouchListener
                     transparentLayout.addView(currentFire);
                     break;
                 }
-                break;
+                return true;
             // Other actions, including ACTION_UP, return before any removal is scheduled.
             default:
                 return true;

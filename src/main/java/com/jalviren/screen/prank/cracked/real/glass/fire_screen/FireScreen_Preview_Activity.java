@@ -32,7 +32,7 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
     ImageView backButton;
     ImageView fireView;
     private RelativeLayout container;
-    public static TextView tapHereText;
+    public TextView tapHereText;
     /**
      * Cleared when the more-app button is tapped, so onResume() skips showInterstitial(). It is
      * set back in the listener's a() callback.
@@ -63,9 +63,8 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
                     super.onAdFailedToLoad(errorCode);
                     Log.e("fail", "fail");
                     moreAppView.setVisibility(View.GONE);
-                    // A failed load hides the button and runs this method again, so each failure
-                    // starts another reload.
-                    showInterstitial();
+                    // A failed load hides the button and runs this method again later.
+                    MainApplication.loadAgainLater(FireScreen_Preview_Activity.this, FireScreen_Preview_Activity.this::showInterstitial);
                 }
 
                 @Override
@@ -244,7 +243,7 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
                     container.addView(fireView);
                     break;
                 }
-                break;
+                return true;
             // ACTION_UP returns early, so lifting a finger adds no fire and schedules no removal.
             case 1:
                 if (container.getChildCount() == 0) {
@@ -272,7 +271,7 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
                     container.addView(fireView);
                     break;
                 }
-                break;
+                return true;
             default:
                 return true;
         }

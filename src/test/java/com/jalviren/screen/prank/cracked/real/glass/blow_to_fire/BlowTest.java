@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
@@ -24,19 +27,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlowTest {
-    /** What the microphone hears: every sample of every read has this value. */
+    /** What the microphone hears: samples that swing this far above and below zero, in turn. */
     private static volatile short loudness = 0;
     private final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<>());
     private final List<Activity> screens = new ArrayList<>();
@@ -50,7 +55,9 @@ public class BlowTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
-                Arrays.fill(buffer, offset, offset + size, loudness);
+                for (int i = offset; i < offset + size; i++) {
+                    buffer[i] = (short) (i % 2 == 0 ? loudness : -loudness);
+                }
                 return size;
             }
         });
@@ -119,6 +126,45 @@ public class BlowTest {
 
         loudness = 100;
         await(() -> BlowToFireFinalActivity.fireLevel == 84f);
+    }
+
+    private <T extends Activity> View flameOf(Class<T> screenClass) {
+        T screen = Robolectric.buildActivity(screenClass).setup().get();
+        screens.add(screen);
+        return ((ViewGroup) screen.findViewById(R.id.rl_layoutFire)).getChildAt(0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w100dp-h100dp-mdpi")
+    public void flameFramesTallerThanTheScreenAreScaledWhole() throws Exception {
+        View[] flames = {flameOf(BlowToFireActivity.class), flameOf(BlowToFireFinalActivity.class)};
+        await(() -> BlowToFireFinalActivity.fireLevel < 55);
+        // At this level and density 1 the next tick draws the frame at scale 1: the 120 x 180 px
+        // oval, fitted to 66 x 100, stands on the bottom middle of the 100 x 100 px display.
+        BlowToFireActivity.fireLevel = BlowToFireFinalActivity.fireLevel = 45 + 39 / 7f;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (View flame : flames) {
+            Bitmap shot = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+            flame.draw(new Canvas(shot));
+            assertTrue(Color.alpha(shot.getPixel(50, 50)) > 0);
+            assertEquals(0, Color.alpha(shot.getPixel(82, 99)));
+        }
+    }
+
+    @Test
+    public void flamesStopTickingOnceTheirScreensAreGone() {
+        ActivityController<BlowToFireActivity> blow = Robolectric.buildActivity(BlowToFireActivity.class).setup();
+        ActivityController<BlowToFireFinalActivity> last = Robolectric.buildActivity(BlowToFireFinalActivity.class).setup();
+        FireView flame = (FireView) ((ViewGroup) blow.get().findViewById(R.id.rl_layoutFire)).getChildAt(0);
+        FireFinalView lastFlame = (FireFinalView) ((ViewGroup) last.get().findViewById(R.id.rl_layoutFire)).getChildAt(0);
+        blow.pause().stop().destroy();
+        last.pause().stop().destroy();
+        BlowToFireActivity.fireLevel = 84;
+        BlowToFireFinalActivity.fireLevel = 84;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, flame.scale, 0);
+        assertEquals(0, lastFlame.scale, 0);
     }
 
     @Test

@@ -2,9 +2,13 @@ package com.jalviren.screen.prank.cracked.real.glass.electric_scereen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -17,10 +21,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.google.android.gms.ads.InterstitialAd;
 import com.jalviren.screen.prank.cracked.real.glass.AppState;
 import com.jalviren.screen.prank.cracked.real.glass.R;
 import com.jalviren.screen.prank.cracked.real.glass.Screens;
 import com.jalviren.screen.prank.cracked.real.glass.activity.MainActivity;
+import com.jalviren.screen.prank.cracked.real.glass.activity.MainApplication;
 import com.jalviren.screen.prank.cracked.real.glass.util.PrefsUtils;
 
 import org.junit.Before;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -89,6 +96,9 @@ public class ElectricTest {
         assertTrue(sound.isPlaying());
         touch(lightning, MotionEvent.ACTION_UP);
         assertEquals(View.VISIBLE, ElectricScreenPreviewActivity.tapHereText.getVisibility());
+        touch(lightning, MotionEvent.ACTION_DOWN);
+        touch(lightning, MotionEvent.ACTION_CANCEL);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
 
         preview.findViewById(R.id.Visit).performClick();
         assertTrue(preview.isFinishing());
@@ -127,6 +137,47 @@ public class ElectricTest {
     private SettingPageActivity settingsWithSaved(int seconds) {
         PrefsUtils.saveInt(RuntimeEnvironment.getApplication(), "click_timer", seconds);
         return Robolectric.buildActivity(SettingPageActivity.class).setup().get();
+    }
+
+    private static InterstitialAd adShownByPreview(Activity settings) {
+        InterstitialAd ad = Screens.loadedAd();
+        MainApplication.getInstance().interstitialAd = ad;
+        settings.findViewById(R.id.preview).performClick();
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        return ad;
+    }
+
+    private static void assertPreviewOpened(Activity settings) {
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(ElectricScreenPreviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void previewOpensOnceTheAdShownBeforeItIsClosed() {
+        ActivityController<SettingPageActivity> controller = Robolectric.buildActivity(SettingPageActivity.class).setup();
+        SettingPageActivity settings = controller.get();
+        // Closed while the settings screen is still stopped under the ad.
+        InterstitialAd ad = adShownByPreview(settings);
+        controller.pause().stop();
+        ad.getAdListener().a();
+        assertPreviewOpened(settings);
+
+        // Closed after the settings screen has come back.
+        controller.restart().start().resume();
+        ad = adShownByPreview(settings);
+        controller.pause().stop().restart().start().resume();
+        ad.getAdListener().a();
+        assertPreviewOpened(settings);
+    }
+
+    @Test
+    public void failedAdLoadOnThePreviewIsTriedAgainHalfAMinuteLater() {
+        Robolectric.buildActivity(ElectricScreenPreviewActivity.class).setup();
+        InterstitialAd failed = MainApplication.getInstance().interstitialAd;
+        failed.getAdListener().a(2);
+        assertSame(failed, MainApplication.getInstance().interstitialAd);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNotSame(failed, MainApplication.getInstance().interstitialAd);
     }
 
     @Test
