@@ -10,10 +10,6 @@ public class AdRequest {
             return this;
         }
 
-        public Builder b(String deviceId) {
-            return addTestDevice(deviceId);
-        }
-
         public AdRequest build() {
             return new AdRequest();
         }

@@ -23,10 +23,6 @@ public class InterstitialAd {
         return false;
     }
 
-    public boolean b() {
-        return isLoaded();
-    }
-
     public void show() {
     }
 
@@ -36,9 +32,5 @@ public class InterstitialAd {
 
     public AdListener getAdListener() {
         return listener;
-    }
-
-    public void a(AdListener listener) {
-        setAdListener(listener);
     }
 }

@@ -54,7 +54,7 @@ public class SplashTest {
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
         // The ad covers the splash, then is closed.
         controller.pause().stop().restart().start().resume();
-        ad.getAdListener().a();
+        ad.getAdListener().onAdClosed();
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());

@@ -218,7 +218,7 @@ public class DestroyActivity extends AppCompatActivity implements View.OnClickLi
                 ((AnimationDrawable) blastView.getBackground()).start();
                 if (MainApplication.getInstance().showInterstitialIfLoaded()) {
 
-                    MainApplication.getInstance().interstitialAd.a(new AdListener() {
+                    MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
@@ -264,17 +264,17 @@ public class DestroyActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void showAd() {
-        if (MainApplication.getInstance().interstitialAd.b()) {
+        if (MainApplication.getInstance().interstitialAd.isLoaded()) {
             Log.e("if", "if");
             moreAppButton.setVisibility(View.VISIBLE);
         } else {
             // Drops the old ad object and request before loading a new one. The old listener is
             // detached so it no longer touches this screen.
-            MainApplication.getInstance().interstitialAd.a((AdListener) null);
+            MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
             MainApplication.getInstance().adRequest = null;
             MainApplication.getInstance().loadInterstitialAd();
-            MainApplication.getInstance().interstitialAd.a(new AdListener() {
+            MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);

@@ -95,8 +95,8 @@ public class MainApplication extends Application {
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
 
                 }
 
@@ -107,8 +107,8 @@ public class MainApplication extends Application {
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdClicked() {
+                    super.onAdClicked();
 
                 }
 

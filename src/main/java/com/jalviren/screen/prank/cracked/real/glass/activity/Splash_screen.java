@@ -29,13 +29,13 @@ public class Splash_screen extends AppCompatActivity {
             startActivity(new Intent(Splash_screen.this, MainActivity.class));
             finish();
         } else {
-            MainApplication.getInstance().interstitialAd.a(new AdListener() {
+            MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     // Drops the application-wide ad and request, then starts a new load, so a
                     // later screen works with a new ad instead of the one just shown.
-                    MainApplication.getInstance().interstitialAd.a((AdListener) null);
+                    MainApplication.getInstance().interstitialAd.setAdListener(null);
                     MainApplication.getInstance().interstitialAd = null;
                     MainApplication.getInstance().adRequest = null;
                     MainApplication.getInstance().loadInterstitialAd();
@@ -55,8 +55,8 @@ public class Splash_screen extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             });
         }
@@ -128,11 +128,11 @@ public class Splash_screen extends AppCompatActivity {
                 finish();
             } else {
                 // Same show-or-navigate flow as proceedToNext.
-                MainApplication.getInstance().interstitialAd.a(new AdListener() {
+                MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                        super.a();
-                        MainApplication.getInstance().interstitialAd.a((AdListener) null);
+                    public void onAdClosed() {
+                        super.onAdClosed();
+                        MainApplication.getInstance().interstitialAd.setAdListener(null);
                         MainApplication.getInstance().interstitialAd = null;
                         MainApplication.getInstance().adRequest = null;
                         MainApplication.getInstance().loadInterstitialAd();
@@ -151,8 +151,8 @@ public class Splash_screen extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                     }
                 });
             }

@@ -62,17 +62,17 @@ public class Touch_ScreenActivity extends AppCompatActivity implements View.OnCl
      * starts a new load, and lets the listener show or hide the button.
      */
     private void loadAd() {
-        if (MainApplication.getInstance().interstitialAd.b()) {
+        if (MainApplication.getInstance().interstitialAd.isLoaded()) {
             Log.e("if", "if");
             moreAppView.setVisibility(View.VISIBLE);
         } else {
-            MainApplication.getInstance().interstitialAd.a((AdListener) null);
+            MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
             MainApplication.getInstance().adRequest = null;
             MainApplication.getInstance().loadInterstitialAd();
             // interstitialAd was set to null just above, so this line relies on loadInterstitialAd
             // having assigned a new instance.
-            MainApplication.getInstance().interstitialAd.a(new AdListener() {
+            MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
@@ -83,8 +83,8 @@ public class Touch_ScreenActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.e("load", "load");
                     moreAppView.setVisibility(View.VISIBLE);
                 }
@@ -216,10 +216,10 @@ public class Touch_ScreenActivity extends AppCompatActivity implements View.OnCl
 
                 // When no ad is shown, the blast animation is hidden at once.
                 if (MainApplication.getInstance().showInterstitialIfLoaded()) {
-                    MainApplication.getInstance().interstitialAd.a(new AdListener() {
+                    MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             Log.e("ad cloced", "ad closed");
                             blastView.setVisibility(View.GONE);
                             moreAppView.setVisibility(View.GONE);
@@ -236,8 +236,8 @@ public class Touch_ScreenActivity extends AppCompatActivity implements View.OnCl
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             Log.e("loaded", "loaded");
                             canShowAd = false;
                             blastView.setVisibility(View.GONE);

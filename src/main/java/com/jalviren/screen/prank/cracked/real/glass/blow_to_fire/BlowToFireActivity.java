@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jalviren.screen.prank.cracked.real.glass.AppState;
 import com.jalviren.screen.prank.cracked.real.glass.R;
 import com.jalviren.screen.prank.cracked.real.glass.activity.MainApplication;
+import com.google.android.gms.ads.AdListener;
 
 import java.util.ArrayList;
 
@@ -134,32 +135,32 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
     private ImageView moreAppView, blastView;
     /**
      * Does nothing if there is no interstitial. Otherwise it either shows the button now or drops
-     * the current ad and request and asks for a new one. The a(int) override hides the button and
-     * has this called again later.
+     * the current ad and request and asks for a new one. The onAdFailedToLoad override hides the
+     * button and has this called again later.
      */
     private void loadMoreAppAd() {
         if (MainApplication.getInstance().interstitialAd != null) {
-            if (MainApplication.getInstance().interstitialAd.b()) {
+            if (MainApplication.getInstance().interstitialAd.isLoaded()) {
                 Log.e("if", "if");
                 moreAppView.setVisibility(View.VISIBLE);
             } else {
-                MainApplication.getInstance().interstitialAd.a((com.google.android.gms.ads.AdListener) null);
+                MainApplication.getInstance().interstitialAd.setAdListener(null);
                 MainApplication.getInstance().interstitialAd = null;
                 MainApplication.getInstance().adRequest = null;
 
                 MainApplication.getInstance().loadInterstitialAd();
-                MainApplication.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void a(int errorCode) {
-                        super.a(errorCode);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
                         Log.e("fail", "fail");
                         moreAppView.setVisibility(View.GONE);
                         MainApplication.loadAgainLater(BlowToFireActivity.this, BlowToFireActivity.this::loadMoreAppAd);
                     }
 
                     @Override
-                    public void d() {
-                        super.d();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         Log.e("load", "load");
                         moreAppView.setVisibility(View.VISIBLE);
                     }
@@ -196,13 +197,13 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
                 moreAppView.setVisibility(View.GONE);
                 blastView.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) blastView.getBackground()).start();
-                // Each override hides both views, but only the a() override reloads, so the button
+                // Each override hides both views, but only onAdClosed reloads, so the button
                 // returns only after that path.
                 if (MainApplication.getInstance().showInterstitialIfLoaded()) {
-                    MainApplication.getInstance().interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+                    MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             Log.e("ad cloced","ad closed");
                             blastView.setVisibility(View.GONE);
                             moreAppView.setVisibility(View.GONE);
@@ -211,16 +212,16 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
                         }
 
                         @Override
-                        public void a(int errorCode) {
-                            super.a(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             Log.e("fail", "fail");
                             blastView.setVisibility(View.GONE);
                             moreAppView.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             Log.e("loaded", "loaded");
                             blastView.setVisibility(View.GONE);
                             moreAppView.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 /**
  * Preview screen. It shows the lightning view in place and has a button that opens the full-screen
  * ElectricScreenActivity. There is a banner ad and an animated icon that is shown only when
- * interstitialAd.b() is true or d() is called.
+ * interstitialAd.isLoaded() is true or onAdLoaded is called.
  */
 public class ElectricScreenPreviewActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -39,38 +39,38 @@ public class ElectricScreenPreviewActivity extends AppCompatActivity implements 
 
     /**
      * Gates the call in onResume. It is cleared when the icon is tapped and set back only in the
-     * a() callback.
+     * onAdClosed callback.
      */
     Boolean shouldShowAd = true;
 
 
     /**
-     * When b() is false, the current ad and request are dropped, a new one is loaded and a
-     * listener is attached. Every a(int) call has this method run again later.
+     * When isLoaded() is false, the current ad and request are dropped, a new one is loaded and a
+     * listener is attached. Every onAdFailedToLoad call has this method run again later.
      */
     private void showInterstitialAd() {
-        if (MainApplication.getInstance().interstitialAd.b()) {
+        if (MainApplication.getInstance().interstitialAd.isLoaded()) {
             Log.e("if", "if");
             moreAppIcon.setVisibility(View.VISIBLE);
         } else {
-            MainApplication.getInstance().interstitialAd.a((AdListener) null);
+            MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
             MainApplication.getInstance().adRequest = null;
             // loadInterstitialAd must leave interstitialAd non-null, or attaching the listener
             // below throws.
             MainApplication.getInstance().loadInterstitialAd();
-            MainApplication.getInstance().interstitialAd.a(new AdListener() {
+            MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a(int error) {
-                    super.a(error);
+                public void onAdFailedToLoad(int error) {
+                    super.onAdFailedToLoad(error);
                     Log.e("fail", "fail");
                     moreAppIcon.setVisibility(View.GONE);
                     MainApplication.loadAgainLater(ElectricScreenPreviewActivity.this, ElectricScreenPreviewActivity.this::showInterstitialAd);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.e("load", "load");
                     moreAppIcon.setVisibility(View.VISIBLE);
                 }
@@ -157,10 +157,10 @@ public class ElectricScreenPreviewActivity extends AppCompatActivity implements 
                 AnimationDrawable frameAnimationBlast = (AnimationDrawable) blastIcon.getBackground();
                 frameAnimationBlast.start();
                 if (MainApplication.getInstance().showInterstitialIfLoaded()) {
-                    MainApplication.getInstance().interstitialAd.a(new AdListener() {
+                    MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             Log.e("ad cloced", "ad closed");
                             blastIcon.setVisibility(View.GONE);
                             moreAppIcon.setVisibility(View.GONE);
@@ -170,8 +170,8 @@ public class ElectricScreenPreviewActivity extends AppCompatActivity implements 
                         }
 
                         @Override
-                        public void a(int i) {
-                            super.a(i);
+                        public void onAdFailedToLoad(int i) {
+                            super.onAdFailedToLoad(i);
                             Log.e("fail", "fail");
                             blastIcon.setVisibility(View.GONE);
                             moreAppIcon.setVisibility(View.GONE);
@@ -179,8 +179,8 @@ public class ElectricScreenPreviewActivity extends AppCompatActivity implements 
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             Log.e("loaded", "loaded");
                             shouldShowAd = false;
                             blastIcon.setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
             @Override
             public void onClick(View view) {
                 // Cleared first so that the onResume which follows this tap does not load again.
-                // Only the a() callback below sets it back and reloads.
+                // Only the onAdClosed callback below sets it back and reloads.
                 adPending = false;
                 moreAppButton.setVisibility(View.GONE);
                 blastImage.setVisibility(View.VISIBLE);
@@ -101,10 +101,10 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                 if(MainApplication.getInstance().showInterstitialIfLoaded()) {
                     // The listener is attached only when showInterstitialIfLoaded returned true.
                     // Every callback and the else branch hide both images.
-                    MainApplication.getInstance().interstitialAd.a(new AdListener() {
+                    MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             Log.e("ad cloced", "ad closed");
                             blastImage.setVisibility(View.GONE);
                             moreAppButton.setVisibility(View.GONE);
@@ -114,8 +114,8 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                         }
 
                         @Override
-                        public void a(int errorCode) {
-                            super.a(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             Log.e("fail", "fail");
 
                             blastImage.setVisibility(View.GONE);
@@ -123,8 +123,8 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             Log.e("loaded", "loaded");
 
                             adPending = false;
@@ -440,8 +440,8 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
         switch (v.getId()){
             case R.id.preview:
                 // With no interstitial shown, the preview opens at once. Otherwise it opens only
-                // from the a() callback, unless this screen was left meanwhile. adPending stays
-                // false till then, so the onResume after the ad keeps this listener.
+                // from the onAdClosed callback, unless this screen was left meanwhile. adPending
+                // stays false till then, so the onResume after the ad keeps this listener.
                 if(!(MainApplication.getInstance().showInterstitialIfLoaded()))
                 {
                     startActivity(new Intent(this, ElectricScreenPreviewActivity.class));
@@ -449,15 +449,15 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                 else
                 {
                     adPending = false;
-                    MainApplication.getInstance().interstitialAd.a(new AdListener() {
+                    MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             if(!isFinishing()) {
                                 adPending = true;
                                 // Drops the listener, the ad and the request, then has the
                                 // application load a new ad before the preview starts.
-                                MainApplication.getInstance().interstitialAd.a((AdListener) null);
+                                MainApplication.getInstance().interstitialAd.setAdListener(null);
                                 MainApplication.getInstance().interstitialAd = null;
                                 MainApplication.getInstance().adRequest = null;
                                 MainApplication.getInstance().loadInterstitialAd();
@@ -467,15 +467,15 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                         }
 
                         @Override
-                        public void a(int errorCode) {
-                            super.a(errorCode);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
 
 
                         }
 
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                         }
 
                     });
@@ -617,24 +617,24 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * If b() returns true, the button is shown without reloading. Otherwise the old ad and request
-     * are dropped, and the listener goes on the object read after
+     * If isLoaded() returns true, the button is shown without reloading. Otherwise the old ad and
+     * request are dropped, and the listener goes on the object read after
      * MainApplication.loadInterstitialAd(), not on the one just cleared.
      */
     private void loadInterstitialAd()
     {
-        if (MainApplication.getInstance().interstitialAd.b()) {
+        if (MainApplication.getInstance().interstitialAd.isLoaded()) {
             Log.e("if", "if");
             moreAppButton.setVisibility(View.VISIBLE);
         } else {
-            MainApplication.getInstance().interstitialAd.a((AdListener) null);
+            MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd = null;
             MainApplication.getInstance().adRequest = null;
             MainApplication.getInstance().loadInterstitialAd();
-            MainApplication.getInstance().interstitialAd.a(new AdListener() {
+            MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                     Log.e("fail", "fail");
 
                     // Hides the button and calls this method again later.
@@ -643,8 +643,8 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.e("load", "load");
                     moreAppButton.setVisibility(View.VISIBLE);
                 }

@@ -35,7 +35,7 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
     public TextView tapHereText;
     /**
      * Cleared when the more-app button is tapped, so onResume() skips showInterstitial(). It is
-     * set back in the listener's a() callback.
+     * set back in the listener's onAdClosed callback.
      */
     Boolean showAdOnResume = Boolean.valueOf(true);
     ImageView moreAppView;
@@ -49,15 +49,15 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
      * the end needs that call to leave interstitialAd non-null.
      */
     private void showInterstitial() {
-        if (MainApplication.getInstance().interstitialAd.b()) {
+        if (MainApplication.getInstance().interstitialAd.isLoaded()) {
             Log.e("if", "if");
             moreAppView.setVisibility(View.VISIBLE);
         } else {
-            MainApplication.getInstance().interstitialAd.a((AdListener) null);
+            MainApplication.getInstance().interstitialAd.setAdListener(null);
             MainApplication.getInstance().interstitialAd =null;
             MainApplication.getInstance().adRequest =null;
             MainApplication.getInstance().loadInterstitialAd();
-            MainApplication.getInstance().interstitialAd.a(new AdListener() {
+            MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
@@ -68,8 +68,8 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     Log.e("load", "load");
                     moreAppView.setVisibility(View.VISIBLE);
                 }
@@ -161,10 +161,10 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
                 // A listener is attached only when showInterstitialIfLoaded() returns true.
                 // Otherwise both animations are hidden at once.
                 if (MainApplication.getInstance().showInterstitialIfLoaded()) {
-                    MainApplication.getInstance().interstitialAd.a(new AdListener() {
+                    MainApplication.getInstance().interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void d() {
-                            super.d();
+                        public void onAdLoaded() {
+                            super.onAdLoaded();
                             Log.e("loaded", "loaded");
                             showAdOnResume = Boolean.valueOf(false);
                             blastView.setVisibility(View.GONE);
@@ -180,8 +180,8 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
                         }
 
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             Log.e("ad cloced", "ad closed");
                             blastView.setVisibility(View.GONE);
                             moreAppView.setVisibility(View.GONE);

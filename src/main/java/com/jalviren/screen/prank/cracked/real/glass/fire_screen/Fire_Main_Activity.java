@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdView;
 
 /**
  * Entry screen for the fire effect. It has a styled start button and a banner that is shown on the
- * listener's d() callback and hidden when loading fails.
+ * listener's onAdLoaded callback and hidden when loading fails.
  */
 public class Fire_Main_Activity extends AppCompatActivity implements View.OnClickListener {
 
@@ -30,64 +30,64 @@ public class Fire_Main_Activity extends AppCompatActivity implements View.OnClic
         try {
             adView = (AdView) findViewById(R.id.adView);
 
-            // Each string is passed to the builder's b(), and the request is built only after all
-            // of them.
+            // Each string is passed to the builder's addTestDevice(), and the request is built only
+            // after all of them.
             AdRequest.Builder adRequest = new AdRequest.Builder();
 
-            adRequest.b("B3EEABB8EE11C2BE770B684D95219ECB");
-            adRequest.b("67F459F428BA080AC0E5D48751A42AD7");
-            adRequest.b("03E2207FBED3E8811B414918D8077E25");
-            adRequest.b("74527FD0DD7B0489CFB68BAED192733D");
-            adRequest.b("7D27AE6CC478DBF13BAEFEB9F873562B");
-            adRequest.b("E65765D74A642A5F0993F9107AE0B307");
-            adRequest.b("86021572C8EFA2DD0DB69DB2BA2CA050");
-            adRequest.b("EC0086E4DD57398BD70018389A92BB9A");
-            adRequest.b("790037035108AEA31323422EBA149D03");
-            adRequest.b("3A9619098ED320FC729B6ED2972C7536");
-            adRequest.b("EC45B6A428CFB26E69ED771307C929D3");
-            adRequest.b("65B441DD003840F64A6DD2C4AB4911DC");
-            adRequest.b("7377159F8453DCC60F4109F19FA52FFE");
-            adRequest.b("6951A7DFDC016130A7C94F5568794431");
-            adRequest.b("F2AA27AFF8597B00E7124AC5F4BA0DDA");
-            adRequest.b("AE74B0C567C2121A613144D22D3B0554");
-            adRequest.b("2E4C00EE9959AC67D3372504F44CC93D");
-            adRequest.b("657179176DE7AB836E2FEBEE00545FD4");
-            adRequest.b("E928697F4A773D35D7F729E3C152EBDB");
-            adRequest.b("AB299490A48D7DB5EC1A6868BF58CCB5");
-            adRequest.b("2E12C21F72EFC971E41B77F20FF9F45E");
-            adRequest.b("2962A4F4C5ABB00195D29440B3E59B7D");
+            adRequest.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+            adRequest.addTestDevice("67F459F428BA080AC0E5D48751A42AD7");
+            adRequest.addTestDevice("03E2207FBED3E8811B414918D8077E25");
+            adRequest.addTestDevice("74527FD0DD7B0489CFB68BAED192733D");
+            adRequest.addTestDevice("7D27AE6CC478DBF13BAEFEB9F873562B");
+            adRequest.addTestDevice("E65765D74A642A5F0993F9107AE0B307");
+            adRequest.addTestDevice("86021572C8EFA2DD0DB69DB2BA2CA050");
+            adRequest.addTestDevice("EC0086E4DD57398BD70018389A92BB9A");
+            adRequest.addTestDevice("790037035108AEA31323422EBA149D03");
+            adRequest.addTestDevice("3A9619098ED320FC729B6ED2972C7536");
+            adRequest.addTestDevice("EC45B6A428CFB26E69ED771307C929D3");
+            adRequest.addTestDevice("65B441DD003840F64A6DD2C4AB4911DC");
+            adRequest.addTestDevice("7377159F8453DCC60F4109F19FA52FFE");
+            adRequest.addTestDevice("6951A7DFDC016130A7C94F5568794431");
+            adRequest.addTestDevice("F2AA27AFF8597B00E7124AC5F4BA0DDA");
+            adRequest.addTestDevice("AE74B0C567C2121A613144D22D3B0554");
+            adRequest.addTestDevice("2E4C00EE9959AC67D3372504F44CC93D");
+            adRequest.addTestDevice("657179176DE7AB836E2FEBEE00545FD4");
+            adRequest.addTestDevice("E928697F4A773D35D7F729E3C152EBDB");
+            adRequest.addTestDevice("AB299490A48D7DB5EC1A6868BF58CCB5");
+            adRequest.addTestDevice("2E12C21F72EFC971E41B77F20FF9F45E");
+            adRequest.addTestDevice("2962A4F4C5ABB00195D29440B3E59B7D");
 
 
             AdRequest request = adRequest.build();
             adView.loadAd(request);
             adView.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
-                    // A failed load takes the banner out of the layout, and d() makes it visible
-                    // again.
+                    // A failed load takes the banner out of the layout, and onAdLoaded makes it
+                    // visible again.
                     adView.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdOpened() {
+                    super.onAdOpened();
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     adView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdClicked() {
+                    super.onAdClicked();
                 }
             });
         } catch (Exception e) {

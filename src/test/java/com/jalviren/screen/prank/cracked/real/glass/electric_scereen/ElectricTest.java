@@ -159,14 +159,14 @@ public class ElectricTest {
         // Closed while the settings screen is still stopped under the ad.
         InterstitialAd ad = adShownByPreview(settings);
         controller.pause().stop();
-        ad.getAdListener().a();
+        ad.getAdListener().onAdClosed();
         assertPreviewOpened(settings);
 
         // Closed after the settings screen has come back.
         controller.restart().start().resume();
         ad = adShownByPreview(settings);
         controller.pause().stop().restart().start().resume();
-        ad.getAdListener().a();
+        ad.getAdListener().onAdClosed();
         assertPreviewOpened(settings);
     }
 
@@ -174,7 +174,7 @@ public class ElectricTest {
     public void failedAdLoadOnThePreviewIsTriedAgainHalfAMinuteLater() {
         Robolectric.buildActivity(ElectricScreenPreviewActivity.class).setup();
         InterstitialAd failed = MainApplication.getInstance().interstitialAd;
-        failed.getAdListener().a(2);
+        failed.getAdListener().onAdFailedToLoad(2);
         assertSame(failed, MainApplication.getInstance().interstitialAd);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertNotSame(failed, MainApplication.getInstance().interstitialAd);
