@@ -23,11 +23,11 @@ public class AppState {
 
     public static boolean adsLoaded = false;
 
-    public static Activity mainActivity = null;
+    public static Activity electricScreen = null;
 
-    public static int layoutState = 0;
+    public static int boltBlue = 0;
     public static Boolean shakeEnabled = false;
-    public static Boolean serviceRunning = false;
+    public static Boolean ratingDismissed = false;
     /**
      * FloatingWindow compares this with "shake" ignoring case. Any other value makes the overlay
      * react to taps instead.
@@ -38,10 +38,10 @@ public class AppState {
      * neither.
      */
     public static int effectIndex = 0;
-    public static Boolean vibrationOn = false;
+    public static Boolean settingsReopened = false;
     public static ArrayList<AdList> primaryItems = new ArrayList();
-    public static int pressCounter = 0;
-    public static int pageIndex = 0;
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
     public static ArrayList<AdModel> adItems = new ArrayList<>();
     public static ArrayList<AdList> secondaryItems = new ArrayList<>();
     public static ArrayList<File> SavedImagesArray = new ArrayList();
@@ -51,9 +51,9 @@ public class AppState {
     public static String selectedMode = "GUN";
     public static Activity rootActivity = null;
     public static int lastEffect = 0;
-    public static int maxAlpha = 255;
-    public static int soundPosition = 0;
-    public static int shakeCount = 0;
+    public static int boltRed = 255;
+    public static int boltGreen = 0;
+    public static int weaponPage = 0;
     public static String currentName = "";
     /**
      * Reset to 0 on each service start. A shake fires only while this is 0, so at most once per

@@ -123,7 +123,7 @@ public class DestroyTest {
 
     @Test
     public void savedPageIsRestoredOnlyOnce() {
-        AppState.shakeCount = 2;
+        AppState.weaponPage = 2;
         AppState.currentName = "Transparent_Screen_Activity";
         DestroyActivity first = Robolectric.buildActivity(DestroyActivity.class).setup().get();
         idle();

@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-// Name order, so that the rating runs first, while AppState.serviceRunning has its initial value.
+// Name order, so that the rating runs first, while AppState.ratingDismissed has its initial value.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -152,7 +152,7 @@ public class HomeTest {
         home().onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes) != null);
 
-        AppState.serviceRunning = false;
+        AppState.ratingDismissed = false;
         PrefsUtils.saveBoolean(RuntimeEnvironment.getApplication(), "BOOLEAN", true);
         home().onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes) != null);

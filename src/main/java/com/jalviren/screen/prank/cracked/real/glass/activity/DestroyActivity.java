@@ -26,7 +26,7 @@ import transforms.pager.effect.PagerEffectTransformer;
 
 /**
  * Weapon picker. The chosen weapon is kept in AppState.selectedMode, and the chosen page in
- * AppState.shakeCount across the switch to Transparent_Screen_Activity.
+ * AppState.weaponPage across the switch to Transparent_Screen_Activity.
  */
 public class DestroyActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -53,7 +53,7 @@ public class DestroyActivity extends AppCompatActivity implements View.OnClickLi
 
         // restore the page chosen before opening the transparent screen
         if (AppState.currentName.equalsIgnoreCase("Transparent_Screen_Activity")) {
-            viewPager.setCurrentItem(AppState.shakeCount);
+            viewPager.setCurrentItem(AppState.weaponPage);
             // Cleared so the saved page is restored only once, on the first return from the
             // transparent screen.
             AppState.currentName = "";
@@ -170,7 +170,7 @@ public class DestroyActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.iv_destroy_btn:
                 // Saved so setupViewPager can reopen on the same weapon when this screen comes
                 // back from Transparent_Screen_Activity.
-                AppState.shakeCount = viewPager.getCurrentItem();
+                AppState.weaponPage = viewPager.getCurrentItem();
                 androidx.core.app.ActivityCompat.finishAffinity(DestroyActivity.this);
                 Intent intent = new Intent(DestroyActivity.this, Transparent_Screen_Activity.class);
                 startActivity(intent);

@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Static so any screen can show the exit dialog. Only an empty mode closes the app on "yes";
-     * any other mode just clears AppState.serviceRunning and dismisses.
+     * any other mode just clears AppState.ratingDismissed and dismisses.
      */
     public static void showExitDialog(Activity activity, String mode) {
         Dialog dialog = new Dialog(activity);
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         button.setOnClickListener(noListener);
         button2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                AppState.serviceRunning = false;
+                AppState.ratingDismissed = false;
                 dialog.dismiss();
                 // An empty mode finishes this activity and every activity below it in the task. On
                 // API 21+ it also removes the task from recents.
@@ -130,9 +130,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
-                // Setting serviceRunning keeps onBackPressed from offering this prompt again while
+                // Setting ratingDismissed keeps onBackPressed from offering this prompt again while
                 // it stays true. The next back press shows the exit dialog instead.
-                AppState.serviceRunning = true;
+                AppState.ratingDismissed = true;
             }
         });
         smileRating.setOnSmileySelectionListener(new SmileRating.OnSmileySelectionListener() {
@@ -219,14 +219,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * The rating prompt replaces the exit dialog only while the rated flag is unset, launchCount
-     * is 5, and serviceRunning is false. Because onCreate caps launchCount at 5, this holds on
+     * is 5, and ratingDismissed is false. Because onCreate caps launchCount at 5, this holds on
      * every launch from the fifth onward.
      */
     public void onBackPressed() {
         Log.e("COUNT", "onBackPressed: " + launchCount);
         if (!PrefsUtils.getBoolean2(getApplicationContext(), "BOOLEAN")) {
             Log.e("TAG", "onBackPressed: " + launchCount);
-            if (launchCount == 5 && !AppState.serviceRunning) {
+            if (launchCount == 5 && !AppState.ratingDismissed) {
                 showRatingDialog();
                 return;
             }

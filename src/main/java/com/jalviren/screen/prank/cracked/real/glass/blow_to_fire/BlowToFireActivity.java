@@ -253,8 +253,8 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         screenDensity = displayMetrics.density;
-        AppState.pressCounter = displayMetrics.widthPixels;
-        AppState.pageIndex = displayMetrics.heightPixels;
+        AppState.screenWidth = displayMetrics.widthPixels;
+        AppState.screenHeight = displayMetrics.heightPixels;
         initViews();
         startFire();
         MainApplication.loadBannerAd(instance, R.id.adView);

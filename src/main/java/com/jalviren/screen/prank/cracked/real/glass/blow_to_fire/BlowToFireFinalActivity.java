@@ -65,8 +65,8 @@ public class BlowToFireFinalActivity extends Activity implements MediaPlayer.OnE
         instance = this;  DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenDensity = metrics.density;
-        AppState.pressCounter = metrics.widthPixels;
-        AppState.pageIndex = metrics.heightPixels;
+        AppState.screenWidth = metrics.widthPixels;
+        AppState.screenHeight = metrics.heightPixels;
 
          menuView =(ImageView) findViewById(R.id.iv_menu1);
 

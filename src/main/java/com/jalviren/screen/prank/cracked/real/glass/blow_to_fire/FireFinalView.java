@@ -200,7 +200,7 @@ public final class FireFinalView extends ImageView {
         return reduceBitmap(b);
     }
     /**
-     * Fits the bitmap into a box AppState.pressCounter wide and AppState.pageIndex high, keeping
+     * Fits the bitmap into a box AppState.screenWidth wide and AppState.screenHeight high, keeping
      * its aspect ratio. Returns null on any Exception or OutOfMemoryError.
      */
     private Bitmap reduceBitmap(Bitmap icon) {
@@ -209,8 +209,8 @@ public final class FireFinalView extends ImageView {
             icon.compress(Bitmap.CompressFormat.JPEG, 100, out);
             byte[] b = out.toByteArray();
             BitmapFactory.Options options = new BitmapFactory.Options();
-            float maxWidth = AppState.pressCounter;
-            float maxHeight = AppState.pageIndex;
+            float maxWidth = AppState.screenWidth;
+            float maxHeight = AppState.screenHeight;
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(b, 0, b.length, options);
             int height = icon.getHeight();

@@ -201,7 +201,7 @@ public final class FireView extends ImageView {
     }
 
     /**
-     * Fits the bitmap into a box AppState.pressCounter wide and AppState.pageIndex high, keeping
+     * Fits the bitmap into a box AppState.screenWidth wide and AppState.screenHeight high, keeping
      * its aspect ratio. Returns null on any Exception or OutOfMemoryError.
      */
     private Bitmap reduceBitmap(Bitmap bitmap) {
@@ -211,8 +211,8 @@ public final class FireView extends ImageView {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStr);
             byte[] bytes = outStr.toByteArray();
 
-            float width = AppState.pressCounter;
-            float height = AppState.pageIndex;
+            float width = AppState.screenWidth;
+            float height = AppState.screenHeight;
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;

@@ -109,23 +109,23 @@ public class ElectricScreenActivity extends Activity {
     }
 
     /**
-     * Resets the shared AppState to its starting values (alpha 255, sound position 0, layout 0).
-     * It finishes whatever activity is registered as mainActivity, then opens SettingPageActivity.
+     * Resets the bolt colour in AppState to its starting red (255, 0, 0). It finishes whatever
+     * activity is registered as electricScreen, then opens SettingPageActivity.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-        AppState.maxAlpha = 255;
-        AppState.soundPosition = 0;
-        AppState.layoutState = 0;
-        Log.e("colors", AppState.maxAlpha + "  " + AppState.layoutState + "   " + AppState.soundPosition);
+        AppState.boltRed = 255;
+        AppState.boltGreen = 0;
+        AppState.boltBlue = 0;
+        Log.e("colors", AppState.boltRed + "  " + AppState.boltBlue + "   " + AppState.boltGreen);
         Log.e("after full_ad.size()", "" + AdCache.fullAds.size());
-        if (AppState.mainActivity != null)
-            AppState.mainActivity.finish();
+        if (AppState.electricScreen != null)
+            AppState.electricScreen.finish();
         Intent intent = new Intent(ElectricScreenActivity.this, SettingPageActivity.class);
         startActivity(intent);
-        AppState.vibrationOn = true;
+        AppState.settingsReopened = true;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ElectricScreenActivity extends Activity {
         setContentView(R.layout.activity_electricscreen);
 
         // Registered so onBackPressed can finish it through AppState.
-        AppState.mainActivity = this;
+        AppState.electricScreen = this;
         container = (RelativeLayout) this.findViewById(R.id.content);
         //dynamic child view
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);

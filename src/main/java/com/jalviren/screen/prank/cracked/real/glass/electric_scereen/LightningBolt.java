@@ -33,7 +33,7 @@ public class LightningBolt {
         colorPaint.setDither(true);
         // AppState is read only here, so a colour picked after construction does not affect this
         // bolt. Index 2 gives argb(248, 0, 0, 255).
-        colorPaint.setColor(Color.argb(248, AppState.maxAlpha, AppState.soundPosition, AppState.layoutState));
+        colorPaint.setColor(Color.argb(248, AppState.boltRed, AppState.boltGreen, AppState.boltBlue));
         colorPaint.setStrokeWidth(3);
         colorPaint.setStyle(Paint.Style.STROKE);
         colorPaint.setStrokeJoin(Paint.Join.ROUND);

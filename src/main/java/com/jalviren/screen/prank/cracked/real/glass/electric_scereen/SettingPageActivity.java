@@ -29,9 +29,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 
 /**
- * Settings screen for the electric effect: the tapped colour goes into AppState.maxAlpha,
- * soundPosition and layoutState as red, green and blue, and the chosen delay goes into the
- * "click_timer" preference.
+ * Settings screen for the electric effect: the tapped colour goes into AppState.boltRed,
+ * boltGreen and boltBlue, and the chosen delay goes into the "click_timer" preference.
  */
 public class SettingPageActivity extends Activity implements View.OnClickListener {
     TextView colorNameText;
@@ -229,9 +228,9 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                 switch (group.getCheckedRadioButtonId()) {
                     case R.id.ic_effect_blue:
 
-                        AppState.maxAlpha = redValues.get(0);
-                        AppState.soundPosition = greenValues.get(0);
-                        AppState.layoutState = blueValues.get(0);
+                        AppState.boltRed = redValues.get(0);
+                        AppState.boltGreen = greenValues.get(0);
+                        AppState.boltBlue = blueValues.get(0);
 
                         colorNameText.setText("Red");
 
@@ -365,9 +364,9 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
      */
     private void selectDefaultEffect()
     {
-        AppState.maxAlpha = redValues.get(2);
-        AppState.soundPosition = greenValues.get(2);
-        AppState.layoutState = blueValues.get(2);
+        AppState.boltRed = redValues.get(2);
+        AppState.boltGreen = greenValues.get(2);
+        AppState.boltBlue = blueValues.get(2);
 
         blueEffect.setBackgroundResource(R.drawable.selected_effect_border);
         lightBlueEffect.setBackgroundResource(R.drawable.white_border);
@@ -421,13 +420,13 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         // Same branch as returnToMain, so keep the two in step. MainActivity is started again and
-        // the flags are reset only when vibrationOn is set.
-        if(AppState.vibrationOn) {
+        // the flags are reset only when settingsReopened is set.
+        if(AppState.settingsReopened) {
 
             Intent myIntent = new Intent(SettingPageActivity.this, MainActivity.class);
             startActivity(myIntent);
             finish();
-            AppState.vibrationOn = false;
+            AppState.settingsReopened = false;
             AppState.shakeEnabled = true;
         } else {
             finish();
@@ -490,9 +489,9 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
             // selected border on its own view only. The mapping is blue 2, green 1, pink 3, yellow
             // 4, light blue 5 and colourful 6.
             case R.id.ic_effect_blue:
-                AppState.maxAlpha = redValues.get(2);
-                AppState.soundPosition = greenValues.get(2);
-                AppState.layoutState = blueValues.get(2);
+                AppState.boltRed = redValues.get(2);
+                AppState.boltGreen = greenValues.get(2);
+                AppState.boltBlue = blueValues.get(2);
 
 
                 blueEffect.setBackgroundResource(R.drawable.selected_effect_border);
@@ -505,9 +504,9 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                 break;
 
             case R.id.ic_effect_light_blue:
-                AppState.maxAlpha = redValues.get(5);
-                AppState.soundPosition = greenValues.get(5);
-                AppState.layoutState = blueValues.get(5);
+                AppState.boltRed = redValues.get(5);
+                AppState.boltGreen = greenValues.get(5);
+                AppState.boltBlue = blueValues.get(5);
 
                 blueEffect.setBackgroundResource(R.drawable.white_border);
                 lightBlueEffect.setBackgroundResource(R.drawable.selected_effect_border);
@@ -519,9 +518,9 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                 break;
 
             case R.id.ic_effect_colorfull:
-                AppState.maxAlpha = redValues.get(6);
-                AppState.soundPosition = greenValues.get(6);
-                AppState.layoutState = blueValues.get(6);
+                AppState.boltRed = redValues.get(6);
+                AppState.boltGreen = greenValues.get(6);
+                AppState.boltBlue = blueValues.get(6);
 
                 blueEffect.setBackgroundResource(R.drawable.white_border);
                 lightBlueEffect.setBackgroundResource(R.drawable.white_border);
@@ -533,9 +532,9 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                 break;
 
             case R.id.ic_effect_green:
-                AppState.maxAlpha = redValues.get(1);
-                AppState.soundPosition = greenValues.get(1);
-                AppState.layoutState = blueValues.get(1);
+                AppState.boltRed = redValues.get(1);
+                AppState.boltGreen = greenValues.get(1);
+                AppState.boltBlue = blueValues.get(1);
 
                 blueEffect.setBackgroundResource(R.drawable.white_border);
                 lightBlueEffect.setBackgroundResource(R.drawable.white_border);
@@ -547,9 +546,9 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                 break;
 
             case R.id.ic_effect_pink:
-                AppState.maxAlpha = redValues.get(3);
-                AppState.soundPosition = greenValues.get(3);
-                AppState.layoutState = blueValues.get(3);
+                AppState.boltRed = redValues.get(3);
+                AppState.boltGreen = greenValues.get(3);
+                AppState.boltBlue = blueValues.get(3);
 
                 blueEffect.setBackgroundResource(R.drawable.white_border);
                 lightBlueEffect.setBackgroundResource(R.drawable.white_border);
@@ -561,9 +560,9 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
                 break;
 
             case R.id.ic_effect_yellow:
-                AppState.maxAlpha = redValues.get(4);
-                AppState.soundPosition = greenValues.get(4);
-                AppState.layoutState = blueValues.get(4);
+                AppState.boltRed = redValues.get(4);
+                AppState.boltGreen = greenValues.get(4);
+                AppState.boltBlue = blueValues.get(4);
 
                 blueEffect.setBackgroundResource(R.drawable.white_border);
                 lightBlueEffect.setBackgroundResource(R.drawable.white_border);
@@ -578,12 +577,12 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
 
     private void returnToMain()
     {
-        if(AppState.vibrationOn) {
+        if(AppState.settingsReopened) {
 
             Intent myIntent = new Intent(SettingPageActivity.this, MainActivity.class);
             startActivity(myIntent);
             finish();
-            AppState.vibrationOn = false;
+            AppState.settingsReopened = false;
             AppState.shakeEnabled = true;
         } else {
             finish();

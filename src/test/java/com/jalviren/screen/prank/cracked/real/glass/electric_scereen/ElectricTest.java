@@ -50,7 +50,7 @@ public class ElectricTest {
     public void setUp() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        AppState.vibrationOn = false;
+        AppState.settingsReopened = false;
     }
 
     private static int timer() {
@@ -68,9 +68,9 @@ public class ElectricTest {
         SettingPageActivity settings = Screens.follow(home, SettingPageActivity.class);
 
         settings.findViewById(R.id.ic_effect_green).performClick();
-        assertEquals(0, AppState.maxAlpha);
-        assertEquals(255, AppState.soundPosition);
-        assertEquals(0, AppState.layoutState);
+        assertEquals(0, AppState.boltRed);
+        assertEquals(255, AppState.boltGreen);
+        assertEquals(0, AppState.boltBlue);
         assertEquals(R.drawable.selected_effect_border, shadowOf(settings.findViewById(R.id.ic_effect_green).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.white_border, shadowOf(settings.findViewById(R.id.ic_effect_blue).getBackground()).getCreatedFromResId());
 
@@ -125,7 +125,7 @@ public class ElectricTest {
         SettingPageActivity settings = Screens.follow(screen, SettingPageActivity.class);
         settings.onBackPressed();
         Screens.follow(settings, MainActivity.class);
-        assertFalse(AppState.vibrationOn);
+        assertFalse(AppState.settingsReopened);
     }
 
     @Test
