@@ -8,7 +8,9 @@ import android.app.Service;
 import android.app.TaskStackBuilder;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -91,33 +93,31 @@ public class FloatingWindow extends Service implements SensorEventListener, View
      * one. Only the X and Y deltas count; Z is stored but never compared.
      */
     public void onSensorChanged(SensorEvent sensorEvent) {
-        float f = sensorEvent.values[0];
-        float f2 = sensorEvent.values[1];
-        float f3 = sensorEvent.values[2];
+        float x = sensorEvent.values[0];
+        float y = sensorEvent.values[1];
+        float z = sensorEvent.values[2];
         if (!this.isShake) {
-            this.lastX = f;
-            this.lastY = f2;
-            this.lastZ = f3;
+            this.lastX = x;
+            this.lastY = y;
+            this.lastZ = z;
             this.isShake = true;
         } else {
-            float f4 = this.lastX - f;
-            float f5 = this.lastY - f2;
-            float abs = Math.abs(f4);
-            float abs2 = Math.abs(f5);
+            float deltaX = Math.abs(this.lastX - x);
+            float deltaY = Math.abs(this.lastY - y);
             // changes below 7 on an axis are treated as noise
-            if (abs < 7.0f) {
-                abs = 0.0f;
+            if (deltaX < 7.0f) {
+                deltaX = 0.0f;
             }
-            if (abs2 < 7.0f) {
-                abs2 = 0.0f;
+            if (deltaY < 7.0f) {
+                deltaY = 0.0f;
             }
-            this.lastX = f;
-            this.lastY = f2;
-            this.lastZ = f3;
+            this.lastX = x;
+            this.lastY = y;
+            this.lastZ = z;
             // Fires only when the horizontal change beats the vertical one. Example: X moves 9 and
             // Y moves 5, so Y becomes 0 and 9 > 0 fires. With X 5 and Y 8, X becomes 0 and nothing
             // fires.
-            if (abs > abs2 && AppState.triggerMode.equalsIgnoreCase("shake") && AppState.shakeTriggered == 0) {
+            if (deltaX > deltaY && AppState.triggerMode.equalsIgnoreCase("shake") && AppState.shakeTriggered == 0) {
                 Log.e("shake", "shake");
                 showeffect();
                 AppState.shakeTriggered = AppState.shakeTriggered + 1;
@@ -139,23 +139,23 @@ public class FloatingWindow extends Service implements SensorEventListener, View
         addOverlayToWindow();
         AppState.shakeTriggered = 0;
         registerShakeSensor();
-        return 1;
+        return START_STICKY;
     }
 
     /**
-     * Registers this listener for each list entry that matches type 1. isShake is cleared so the
-     * next event seeds a fresh baseline.
+     * Registers this listener for each list entry that is an accelerometer. isShake is cleared so
+     * the next event seeds a fresh baseline.
      */
     private void registerShakeSensor() {
         this.sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        List<Sensor> deviceSensors = this.sensorManager.getSensorList(-1);
+        List<Sensor> deviceSensors = this.sensorManager.getSensorList(Sensor.TYPE_ALL);
         Log.e("phone_shake", "" + deviceSensors.size());
         for (int i = 0; i < deviceSensors.size(); i++) {
-            if (((Sensor) this.sensorManager.getSensorList(-1).get(i)).getType() == 1) {
+            if (this.sensorManager.getSensorList(Sensor.TYPE_ALL).get(i).getType() == Sensor.TYPE_ACCELEROMETER) {
                 Log.e("phone_shake", "available");
                 this.isShake = false;
-                this.accelerometer = this.sensorManager.getDefaultSensor(1);
-                this.sensorManager.registerListener(this, this.accelerometer, 3);
+                this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+                this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
             } else {
                 Log.e("phone_shake", "not_available");
             }
@@ -174,20 +174,20 @@ public class FloatingWindow extends Service implements SensorEventListener, View
      * effects. Otherwise a tap on the overlay does.
      */
     private void addOverlayToWindow() {
-        int layoutFlag = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
+        int layoutFlag = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         if (AppState.triggerMode.equalsIgnoreCase("shake")) {
             DisplayMetrics metrics = this.mContext.getResources().getDisplayMetrics();
-            this.params = new WindowManager.LayoutParams(metrics.widthPixels, metrics.heightPixels, layoutFlag, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -3);
+            this.params = new WindowManager.LayoutParams(metrics.widthPixels, metrics.heightPixels, layoutFlag, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             this.params.flags = 280;
             this.params.gravity = 49;
-            this.params.screenOrientation = 1;
+            this.params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             this.mWindowManager.addView(this.mView, this.params);
             overlay_window.setClickable(false);
         } else {
             DisplayMetrics metrics = this.mContext.getResources().getDisplayMetrics();
-            this.params = new WindowManager.LayoutParams(metrics.widthPixels, metrics.heightPixels, layoutFlag, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -3);
+            this.params = new WindowManager.LayoutParams(metrics.widthPixels, metrics.heightPixels, layoutFlag, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             this.params.gravity = 49;
-            this.params.screenOrientation = 1;
+            this.params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             this.mWindowManager.addView(this.mView, this.params);
             overlay_window.setClickable(true);
         }
@@ -259,7 +259,7 @@ public class FloatingWindow extends Service implements SensorEventListener, View
         int maxVolume = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         int currentVolume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVolume * 1), 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume, 0);
 
 
         // Every effect creates a new MediaPlayer, which releases itself when playback completes.
