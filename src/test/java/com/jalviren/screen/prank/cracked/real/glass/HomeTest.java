@@ -54,7 +54,7 @@ public class HomeTest {
     public void buttonsOpenTheirScreensAndLaunchesAreCounted() {
         home();
         MainActivity home = home();
-        assertEquals(2, PrefsUtils.getInt2(home, "COUNT"));
+        assertEquals(2, PrefsUtils.getInt(home, "COUNT"));
 
         assertEquals(Touch_ScreenActivity.class.getName(), tap(home, R.id.iv_crack_screen_touch_btn).getComponent().getClassName());
         Intent shake = tap(home, R.id.iv_crack_screen_shack_btn);
@@ -127,11 +127,11 @@ public class HomeTest {
         smiley(rating, 1);
         assertEquals("Thanks for review", ShadowToast.getTextOfLatestToast());
         assertFalse(rating.isShowing());
-        assertFalse(PrefsUtils.getBoolean2(RuntimeEnvironment.getApplication(), "BOOLEAN"));
+        assertFalse(PrefsUtils.getBoolean(RuntimeEnvironment.getApplication(), "BOOLEAN"));
 
         rating = ratingOnFifthLaunch();
         smiley(rating, 0);
-        assertTrue(PrefsUtils.getBoolean2(RuntimeEnvironment.getApplication(), "BOOLEAN"));
+        assertTrue(PrefsUtils.getBoolean(RuntimeEnvironment.getApplication(), "BOOLEAN"));
         assertFalse(rating.isShowing());
     }
 
@@ -141,7 +141,7 @@ public class HomeTest {
         smiley(rating, 4);
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=" + RuntimeEnvironment.getApplication().getPackageName(), store.getDataString());
-        assertTrue(PrefsUtils.getBoolean2(RuntimeEnvironment.getApplication(), "BOOLEAN"));
+        assertTrue(PrefsUtils.getBoolean(RuntimeEnvironment.getApplication(), "BOOLEAN"));
     }
 
     @Test

@@ -7,13 +7,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -39,8 +42,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.hsalf.smilerating.SmileRating;
 
-import java.util.ArrayList;
-
 /**
  * Home screen with six prank buttons. Each button may show a loaded interstitial first and opens
  * its screen only after that ad closes.
@@ -58,18 +59,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public static void showExitDialog(Activity activity, String mode) {
         Dialog dialog = new Dialog(activity);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.choose_category_alert1);
         // A transparent window background lets the layout draw its own rounded or shaped card.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         final Button button = (Button) dialog.findViewById(R.id.btn_no);
         final Button button2 = (Button) dialog.findViewById(R.id.btn_yes);
         // The native ad is loaded into the dialog's own frame, so it lives and dies with this
         // dialog.
         NativeAdHelper.loadNativeAd(activity, (FrameLayout) dialog.findViewById(R.id.fl_add), NativeAdHelper.DEFAULT_AD_TYPE);
-        final String finalMode = mode;
-        final Activity finalActivity = activity;
         View.OnClickListener noListener = new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
@@ -82,30 +81,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dialog.dismiss();
                 // An empty mode finishes this activity and every activity below it in the task. On
                 // API 21+ it also removes the task from recents.
-                if (finalMode.equals("")) {
-                    finalActivity.finish();
-                    finalActivity.finishAffinity();
+                if (mode.equals("")) {
+                    activity.finish();
+                    activity.finishAffinity();
                     if (Build.VERSION.SDK_INT >= 21) {
-                        finalActivity.finishAndRemoveTask();
+                        activity.finishAndRemoveTask();
                     }
                 }
             }
         });
         Window window = dialog.getWindow();
-        // 17 is Gravity.CENTER.
-        window.setGravity(17);
-        double screenWidth = (double) ScreenUtils.getScreenWidth();
-        Double.isNaN(screenWidth);
-        // Width is 90% of the screen width, height is WRAP_CONTENT (-2). For example, a 1080 px
-        // wide screen gives a 972 px wide dialog.
-        window.setLayout((int) (screenWidth * 0.9d), -2);
+        window.setGravity(Gravity.CENTER);
+        double screenWidth = ScreenUtils.getScreenWidth();
+        // Width is 90% of the screen width, height is WRAP_CONTENT. For example, a 1080 px wide
+        // screen gives a 972 px wide dialog.
+        window.setLayout((int) (screenWidth * 0.9d), ViewGroup.LayoutParams.WRAP_CONTENT);
         if (!dialog.isShowing()) {
             dialog.show();
         }
     }
 
     public MainActivity() {
-        new ArrayList<>();
         // Default text for the settings dialog. The record-audio button overwrites it before
         // asking for that permission.
         permissionMessage = "please allow permission for storage";
@@ -119,14 +115,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void showRatingDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.rating_dialog);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         SmileRating smileRating = (SmileRating) dialog.findViewById(R.id.smile_rating);
         Button button = (Button) dialog.findViewById(R.id.btn_yes_exit);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
@@ -142,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // dialog open.
                 if (smiley != 0) {
                     if (smiley == 1) {
-                        Toast.makeText(MainActivity.this, "Thanks for review", 0).show();
+                        Toast.makeText(MainActivity.this, "Thanks for review", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();
                         return;
                     } else if (smiley != 2) {
@@ -159,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // still appear.
                 PrefsUtils.saveBoolean(applicationContext, "BOOLEAN", true);
                 dialog.dismiss();
-                Toast.makeText(MainActivity.this, "Thanks for review", 0).show();
+                Toast.makeText(MainActivity.this, "Thanks for review", Toast.LENGTH_SHORT).show();
             }
         });
         dialog.show();
@@ -189,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * again after granting.
      */
     private boolean requestRecordAudioPermission(int requestCode) {
-        boolean granted = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == 0;
+        boolean granted = ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
         if (!granted) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, requestCode);
         }
@@ -224,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void onBackPressed() {
         Log.e("COUNT", "onBackPressed: " + launchCount);
-        if (!PrefsUtils.getBoolean2(getApplicationContext(), "BOOLEAN")) {
+        if (!PrefsUtils.getBoolean(getApplicationContext(), "BOOLEAN")) {
             Log.e("TAG", "onBackPressed: " + launchCount);
             if (launchCount == 5 && !AppState.ratingDismissed) {
                 showRatingDialog();
@@ -240,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // If one was shown, the target opens from its listener when the ad closes or fails.
         switch (view.getId()) {
             case R.id.ic_electric_screen_touch_btn:
-                if (!(MainApplication.getInstance()).showInterstitialIfLoaded()) {
+                if (!MainApplication.getInstance().showInterstitialIfLoaded()) {
                     intent = new Intent(MainActivity.this, SettingPageActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -290,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // then answers.
                 if (requestRecordAudioPermission(REQUEST_AUDIO_PERMISSION_CODE)) {
 
-                    if (!(MainApplication.getInstance()).showInterstitialIfLoaded()) {
+                    if (!MainApplication.getInstance().showInterstitialIfLoaded()) {
                         intent = new Intent(MainActivity.this, BlowToFireActivity.class);
                         startActivity(intent);
                         overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -330,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
             case R.id.ic_fire_screen_touch_btn:
-                if (!(MainApplication.getInstance()).showInterstitialIfLoaded()) {
+                if (!MainApplication.getInstance().showInterstitialIfLoaded()) {
                     intent = new Intent(MainActivity.this, FireScreen_Preview_Activity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -368,7 +364,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.iv_crack_screen_shack_btn:
-                if (!(MainApplication.getInstance()).showInterstitialIfLoaded()) {
+                if (!MainApplication.getInstance().showInterstitialIfLoaded()) {
                     System.gc();
                     Runtime.getRuntime().gc();
                     intent = new Intent(MainActivity.this, Touch_ScreenActivity.class);
@@ -414,7 +410,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.iv_crack_screen_touch_btn:
-                if (!(MainApplication.getInstance()).showInterstitialIfLoaded()) {
+                if (!MainApplication.getInstance().showInterstitialIfLoaded()) {
                     intent = new Intent(MainActivity.this, Touch_ScreenActivity.class);
                     startActivity(intent);
                 } else {
@@ -449,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.iv_destroy_screen_btn:
-                if (!(MainApplication.getInstance()).showInterstitialIfLoaded()) {
+                if (!MainApplication.getInstance().showInterstitialIfLoaded()) {
 
                     // triggerMode is set before startActivity on all three paths that open
                     // DestroyActivity.
@@ -519,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The stored counter goes up by one on every creation of this activity and is saved
         // without a cap. Only the in-memory copy is capped. For example, a stored 7 saves 8 and
         // leaves launchCount at 5.
-        launchCount = PrefsUtils.getInt2(getApplicationContext(), "COUNT");
+        launchCount = PrefsUtils.getInt(getApplicationContext(), "COUNT");
         launchCount = launchCount + 1;
         PrefsUtils.saveInt(getApplicationContext(), "COUNT", launchCount);
         if (launchCount > 5) {
@@ -618,8 +614,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         // Requests a fresh interstitial whenever none is ready, for example after one was used and
         // cleared on the way to another screen.
-        if (!(MainApplication.getInstance()).isInterstitialLoaded()) {
-            (MainApplication.getInstance()).loadInterstitialAd();
+        if (!MainApplication.getInstance().isInterstitialLoaded()) {
+            MainApplication.getInstance().loadInterstitialAd();
         }
     }
 

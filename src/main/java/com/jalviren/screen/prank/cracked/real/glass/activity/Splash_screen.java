@@ -88,8 +88,8 @@ public class Splash_screen extends AppCompatActivity {
             // Ends any FloatingWindow left from an earlier run. A failure here is only logged, so
             // it never blocks the splash.
             stopService(new Intent(Splash_screen.this, FloatingWindow.class));
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

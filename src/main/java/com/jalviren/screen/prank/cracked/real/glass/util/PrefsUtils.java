@@ -15,7 +15,7 @@ public class PrefsUtils {
     }
 
 
-    public static String getString2(Context context, String key, String defValue) {
+    public static String getString(Context context, String key, String defValue) {
         return PrefsUtils.getPrefs(context).getString(key, defValue);
     }
 
@@ -32,13 +32,13 @@ public class PrefsUtils {
  	}
 
  	/**
- 	 * Missing keys read as false. getInt2() and getIntPref() read missing ints as 0.
+ 	 * Missing keys read as false. getInt() and getIntPref() read missing ints as 0.
  	 */
- 	public static boolean getBoolean2(Context context, String key) {
+ 	public static boolean getBoolean(Context context, String key) {
  		return PrefsUtils.getPrefs(context).getBoolean(key, false);
  	}
 
-    public static int getInt2(Context context ,String key) {
+    public static int getInt(Context context ,String key) {
         return PrefsUtils.getPrefs(context).getInt(key, 0);
     }
 
