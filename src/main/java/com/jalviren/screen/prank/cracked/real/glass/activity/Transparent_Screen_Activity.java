@@ -68,11 +68,9 @@ public class Transparent_Screen_Activity extends Activity implements View.OnTouc
     private void playSoundAtMaxVolume() {
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        int curr = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        double v1 = max * 1;
         // Flag 0 changes the volume without showing the system volume UI.
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) v1, 0);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max, 0);
         try {
             soundPlayer.setLooping(false);
             soundPlayer.start();
@@ -113,8 +111,8 @@ public class Transparent_Screen_Activity extends Activity implements View.OnTouc
                 finish();
                 AppState.overlayShown = true;
 
-                Intent gun = new Intent(this, DestroyActivity.class);
-                startActivity(gun);
+                Intent intent = new Intent(this, DestroyActivity.class);
+                startActivity(intent);
 
                 break;
         }
@@ -167,13 +165,13 @@ public class Transparent_Screen_Activity extends Activity implements View.OnTouc
                     case "GUN":
 
                         // the gun size variant is picked from the hammer list's range
-                        int randomIndex8 = new Random().nextInt(hammerDrawables.size());
+                        int gunSize = new Random().nextInt(hammerDrawables.size());
                         Bitmap gun = BitmapFactory.decodeResource(getResources(), R.drawable.d_dam_handgun);
                         // The angle pairs half the height with the touch X and half the width with
                         // the touch Y. The gun is turned by the degrees of that atan2 result,
                         // truncated to an int.
-                        int angle8 = (int) Math.toDegrees(Math.atan2(displayMetrics.heightPixels / 2 - motionEvent.getX(), displayMetrics.widthPixels / 2 - motionEvent.getY()));
-                        switch (randomIndex8) {
+                        int gunAngle = (int) Math.toDegrees(Math.atan2(displayMetrics.heightPixels / 2 - motionEvent.getX(), displayMetrics.widthPixels / 2 - motionEvent.getY()));
+                        switch (gunSize) {
                             case 0:
                                 // Only heights above 2000 px or between 501 and 1999 px set a
                                 // bitmap. At exactly 2000 px, or at 500 px and below, an ImageView
@@ -184,57 +182,57 @@ public class Transparent_Screen_Activity extends Activity implements View.OnTouc
                                     // Scaling is relative to the decoded bitmap, e.g. a 400x300
                                     // gun at 0.7 becomes 280x210. Larger scales go with larger
                                     // offsets from the touch point.
-                                    Bitmap resizedHammer = Bitmap.createScaledBitmap(gun, (int) (width * 0.7), (int) (height * 0.7), false);
+                                    Bitmap resizedGun = Bitmap.createScaledBitmap(gun, (int) (width * 0.7), (int) (height * 0.7), false);
                                     effectImage.setX(motionEvent.getX() - 250);
                                     effectImage.setY(motionEvent.getY() - 250);
-                                    effectImage.setRotation(angle8);
-                                    effectImage.setImageBitmap(resizedHammer);
+                                    effectImage.setRotation(gunAngle);
+                                    effectImage.setImageBitmap(resizedGun);
                                 } else if (displayMetrics.heightPixels < 2000 && displayMetrics.heightPixels > 500) {
                                     double width = (gun.getWidth());
                                     double height = (gun.getHeight());
-                                    Bitmap resizedHammer = Bitmap.createScaledBitmap(gun, (int) (width * 0.4), (int) (height * 0.4), false);
+                                    Bitmap resizedGun = Bitmap.createScaledBitmap(gun, (int) (width * 0.4), (int) (height * 0.4), false);
                                     effectImage.setX(motionEvent.getX() - 100);
                                     effectImage.setY(motionEvent.getY() - 100);
-                                    effectImage.setRotation(angle8);
-                                    effectImage.setImageBitmap(resizedHammer);
+                                    effectImage.setRotation(gunAngle);
+                                    effectImage.setImageBitmap(resizedGun);
                                 }
                                 break;
                             case 1:
                                 if (displayMetrics.heightPixels > 2000) {
                                     double width = (gun.getWidth());
                                     double height = (gun.getHeight());
-                                    Bitmap resizedHammer = Bitmap.createScaledBitmap(gun, (int) (width * 0.5), (int) (height * 0.5), false);
+                                    Bitmap resizedGun = Bitmap.createScaledBitmap(gun, (int) (width * 0.5), (int) (height * 0.5), false);
                                     effectImage.setX(motionEvent.getX() - 150);
                                     effectImage.setY(motionEvent.getY() - 150);
-                                    effectImage.setRotation(angle8);
-                                    effectImage.setImageBitmap(resizedHammer);
+                                    effectImage.setRotation(gunAngle);
+                                    effectImage.setImageBitmap(resizedGun);
                                 } else if (displayMetrics.heightPixels < 2000 && displayMetrics.heightPixels > 500) {
                                     double width = (gun.getWidth());
                                     double height = (gun.getHeight());
-                                    Bitmap resizedHammer = Bitmap.createScaledBitmap(gun, (int) (width * 0.3), (int) (height * 0.3), false);
+                                    Bitmap resizedGun = Bitmap.createScaledBitmap(gun, (int) (width * 0.3), (int) (height * 0.3), false);
                                     effectImage.setX(motionEvent.getX() - 50);
                                     effectImage.setY(motionEvent.getY() - 50);
-                                    effectImage.setRotation(angle8);
-                                    effectImage.setImageBitmap(resizedHammer);
+                                    effectImage.setRotation(gunAngle);
+                                    effectImage.setImageBitmap(resizedGun);
                                 }
                                 break;
                             case 2:
                                 if (displayMetrics.heightPixels > 2000) {
                                     double width = (gun.getWidth());
                                     double height = (gun.getHeight());
-                                    Bitmap resizedHammer = Bitmap.createScaledBitmap(gun, (int) (width * 0.8), (int) (height * 0.8), false);
+                                    Bitmap resizedGun = Bitmap.createScaledBitmap(gun, (int) (width * 0.8), (int) (height * 0.8), false);
                                     effectImage.setX(motionEvent.getX() - 300);
                                     effectImage.setY(motionEvent.getY() - 300);
-                                    effectImage.setRotation(angle8);
-                                    effectImage.setImageBitmap(resizedHammer);
+                                    effectImage.setRotation(gunAngle);
+                                    effectImage.setImageBitmap(resizedGun);
                                 } else if (displayMetrics.heightPixels < 2000 && displayMetrics.heightPixels > 500) {
                                     double width = (gun.getWidth());
                                     double height = (gun.getHeight());
-                                    Bitmap resizedHammer = Bitmap.createScaledBitmap(gun, (int) (width * 0.5), (int) (height * 0.5), false);
+                                    Bitmap resizedGun = Bitmap.createScaledBitmap(gun, (int) (width * 0.5), (int) (height * 0.5), false);
                                     effectImage.setX(motionEvent.getX() - 150);
                                     effectImage.setY(motionEvent.getY() - 150);
-                                    effectImage.setRotation(angle8);
-                                    effectImage.setImageBitmap(resizedHammer);
+                                    effectImage.setRotation(gunAngle);
+                                    effectImage.setImageBitmap(resizedGun);
                                 }
                                 break;
                         }
@@ -257,12 +255,12 @@ public class Transparent_Screen_Activity extends Activity implements View.OnTouc
                     case "HAMMER":
                         // The drawable and the scale are picked by two separate random draws, so
                         // any hammer image can appear at any of the three sizes.
-                        int randomIndex6 = new Random().nextInt(hammerDrawables.size());
-                        int angle6 = (int) Math.toDegrees(Math.atan2(displayMetrics.heightPixels / 2 - motionEvent.getX(), displayMetrics.widthPixels / 2 - motionEvent.getY()));
-                        Bitmap hammer = BitmapFactory.decodeResource(getResources(), hammerDrawables.get(randomIndex6));
+                        int hammerIndex = new Random().nextInt(hammerDrawables.size());
+                        int hammerAngle = (int) Math.toDegrees(Math.atan2(displayMetrics.heightPixels / 2 - motionEvent.getX(), displayMetrics.widthPixels / 2 - motionEvent.getY()));
+                        Bitmap hammer = BitmapFactory.decodeResource(getResources(), hammerDrawables.get(hammerIndex));
 
-                        int randomIndex7 = new Random().nextInt(hammerDrawables.size());
-                        switch (randomIndex7) {
+                        int hammerSize = new Random().nextInt(hammerDrawables.size());
+                        switch (hammerSize) {
                             case 0:
 
 
@@ -272,7 +270,7 @@ public class Transparent_Screen_Activity extends Activity implements View.OnTouc
                                 effectImage.setX(motionEvent.getX() - 200);
                                 effectImage.setY(motionEvent.getY() - 200);
                                 effectImage.setImageBitmap(resizedHammer);
-                                effectImage.setRotation(angle6);
+                                effectImage.setRotation(hammerAngle);
 
                                 break;
                             case 1:
@@ -283,7 +281,7 @@ public class Transparent_Screen_Activity extends Activity implements View.OnTouc
                                 effectImage.setX(motionEvent.getX() - 150);
                                 effectImage.setY(motionEvent.getY() - 150);
                                 effectImage.setImageBitmap(resizedHammer1);
-                                effectImage.setRotation(angle6);
+                                effectImage.setRotation(hammerAngle);
                                 break;
                             case 2:
 
@@ -293,7 +291,7 @@ public class Transparent_Screen_Activity extends Activity implements View.OnTouc
                                 effectImage.setX(motionEvent.getX() - 100);
                                 effectImage.setY(motionEvent.getY() - 100);
                                 effectImage.setImageBitmap(resizedHammer2);
-                                effectImage.setRotation(angle6);
+                                effectImage.setRotation(hammerAngle);
 
                                 break;
                         }
