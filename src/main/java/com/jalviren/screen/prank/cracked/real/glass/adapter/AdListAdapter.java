@@ -93,26 +93,26 @@ public class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdViewHold
         } else {
             resizeImage(holder);
         }
-        holder.tvAppName.setText(((AdModel) this.ads.get(position)).getName());
-        RequestBuilder<Bitmap> thumbnailRequest1 = Glide.with(this.context).asBitmap();
-        thumbnailRequest1.load(((AdModel) this.ads.get(position)).getThumbImage());
-        thumbnailRequest1.into(new SimpleTarget<Bitmap>() {
+        holder.tvAppName.setText(this.ads.get(position).getName());
+        RequestBuilder<Bitmap> thumbnailRequest = Glide.with(this.context).asBitmap();
+        thumbnailRequest.load(this.ads.get(position).getThumbImage());
+        thumbnailRequest.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // Scales to 512 px wide and keeps the aspect ratio, for example 1024x768 becomes
                 // 512x384. The height is truncated toward zero.
-                Bitmap scaledBitmap = Bitmap.createScaledBitmap(resource, 512, (int) (((double) resource.getHeight()) * (512.0d / ((double) resource.getWidth()))), true);
+                Bitmap scaledBitmap = Bitmap.createScaledBitmap(resource, 512, (int) (resource.getHeight() * (512.0d / resource.getWidth())), true);
                 holder.adImage.setImageBitmap(scaledBitmap);
                 System.gc();
-                holder.pbLoading.setVisibility(4);
-                holder.tvAppName.setVisibility(0);
+                holder.pbLoading.setVisibility(View.INVISIBLE);
+                holder.tvAppName.setVisibility(View.VISIBLE);
             }
         });
         holder.adImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Uses the position captured at bind time. Because the row is not recycled, it
                 // matches this row as long as the list is unchanged.
-                AdListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdListAdapter.this.ads.get(position).getAppLink())));
+                AdListAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdListAdapter.this.ads.get(position).getAppLink())));
             }
         });
     }
@@ -130,12 +130,7 @@ public class AdListAdapter extends RecyclerView.Adapter<AdListAdapter.AdViewHold
         holder.adImageFrame.getLayoutParams().height = thumbSize;
         holder.adImageFrame.getLayoutParams().width = thumbSize;
         ViewGroup.LayoutParams layoutParams = holder.ivCornerArrow.getLayoutParams();
-        double d = (double) thumbSize;
-        Double.isNaN(d);
-        layoutParams.height = (int) (d / 3.6d * 90.0d / 87.0d);
-        ViewGroup.LayoutParams layoutParams2 = holder.ivCornerArrow.getLayoutParams();
-        double d2 = (double) thumbSize;
-        Double.isNaN(d2);
-        layoutParams2.width = (int) (d2 / 3.6d);
+        layoutParams.height = (int) (thumbSize / 3.6d * 90.0d / 87.0d);
+        layoutParams.width = (int) (thumbSize / 3.6d);
     }
 }

@@ -24,9 +24,9 @@ public class ImagePagerAdapter extends PagerAdapter {
     LayoutInflater inflater;
     ImageView itemImage;
 
-    public ImagePagerAdapter(Context context2, ArrayList<Integer> arrayList) {
-        this.context = context2;
-        this.imageIds = arrayList;
+    public ImagePagerAdapter(Context context, ArrayList<Integer> imageIds) {
+        this.context = context;
+        this.imageIds = imageIds;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         View itemView = this.inflater.inflate(R.layout.viewpager_destroy_item, container, false);
         // The field only holds the image of the most recently created page.
         this.itemImage = (ImageView) itemView.findViewById(R.id.iv_destry_item);
-        this.itemImage.setImageResource(((Integer) this.imageIds.get(position)).intValue());
+        this.itemImage.setImageResource(this.imageIds.get(position));
         ((ViewPager) container).addView(itemView);
         return itemView;
     }
@@ -54,6 +54,6 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((RelativeLayout) object);
+        return view == object;
     }
 }
