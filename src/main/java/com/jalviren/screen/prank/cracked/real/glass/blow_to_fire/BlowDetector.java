@@ -98,7 +98,7 @@ final class BlowDetector extends Thread implements MediaPlayer.OnCompletionListe
      * player null and does nothing.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         releasePlayer();
         return false;
 
@@ -109,18 +109,18 @@ final class BlowDetector extends Thread implements MediaPlayer.OnCompletionListe
         super.run();
         recorder.startRecording();
         int numberRead = 0;
-        long v = 0;
-        double mEMA = 2.0;
+        long sum = 0;
+        double mean = 2.0;
         short[] buffer = new short[bufferSize];
         running = true;
 
         while(running) {
             numberRead = recorder.read(buffer, 0, bufferSize);
-            v = 0;
+            sum = 0;
 
 
             for (int i = 0; i < numberRead; i++) {
-                v += Math.abs(buffer[i]);
+                sum += Math.abs(buffer[i]);
             }
             Log.e("log10 ni value","log 10 ni value"+ numberRead+"che & biji value"+BlowToFireFinalActivity.fireLevel);
 
@@ -132,16 +132,16 @@ final class BlowDetector extends Thread implements MediaPlayer.OnCompletionListe
             }
 
             // mean loudness of the samples of this buffer
-            mEMA = Math.abs(v / numberRead );
+            mean = Math.abs(sum / numberRead );
 
 
             // Once lit, any level of 70 or more pins fireLevel at 84.
-            if (fireLit && mEMA >= 70) {
+            if (fireLit && mean >= 70) {
                 Log.e(" log10run","run: if");
                 BlowToFireFinalActivity.fireLevel = 84;
                 playSound();
 
-            } else if(mEMA > BlowToFireFinalActivity.fireLevel) {
+            } else if(mean > BlowToFireFinalActivity.fireLevel) {
                 Log.e("log10run","run: else if" + BlowToFireFinalActivity.fireLevel);
                 // Each loud pass adds 2.7. From 55 it takes 11 passes to reach 84, which lights
                 // the fire.
@@ -151,7 +151,7 @@ final class BlowDetector extends Thread implements MediaPlayer.OnCompletionListe
                     fireLit = true;
                 }
 
-                if(mEMA >= 150) {
+                if(mean >= 150) {
                     playSound();
                     BlowToFireFinalActivity.frameIndex = 14;
                 }

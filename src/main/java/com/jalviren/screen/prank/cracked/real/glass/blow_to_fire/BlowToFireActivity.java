@@ -10,6 +10,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -107,7 +109,7 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
         initFireState();
         initSound();
         fireView = new FireView(this);
-        fireView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        fireView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         fireLayout.addView(fireView);
         // Stays 0 until FireHandler finishes the hint and raises it to 55.
         fireLevel=0;
@@ -245,8 +247,8 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_blow_to_fire);
         // Assigned before initViews and startFire, because the handler and click paths rely on it.
         instance=this;
@@ -267,7 +269,7 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
         handler.removeCallbacksAndMessages(null);
     }
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         instance.releasePlayer();
         // Returning false also triggers onCompletion. releasePlayer then does nothing, because
         // player is already null.
@@ -308,8 +310,8 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
     private class FireHandler extends Handler {
         final BlowToFireActivity activity;
 
-        FireHandler(BlowToFireActivity blowActticity) {
-            this.activity = blowActticity;
+        FireHandler(BlowToFireActivity activity) {
+            this.activity = activity;
         }
 
         @Override

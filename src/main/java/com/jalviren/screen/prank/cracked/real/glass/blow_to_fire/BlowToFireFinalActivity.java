@@ -9,6 +9,8 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -58,8 +60,8 @@ public class BlowToFireFinalActivity extends Activity implements MediaPlayer.OnE
     @Override
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_blow_to_fire_final);
 
         instance = this;  DisplayMetrics metrics = new DisplayMetrics();
@@ -84,7 +86,7 @@ public class BlowToFireFinalActivity extends Activity implements MediaPlayer.OnE
 
         fireLayout = (RelativeLayout)findViewById(R.id.rl_layoutFire);
         fireView = new FireFinalView(this);
-        fireView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        fireView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         fireLayout.addView(fireView);
         // The queued message is handled only after onCreate returns, so this sets 55 before the
         // handler sets it again.
@@ -137,8 +139,8 @@ public class BlowToFireFinalActivity extends Activity implements MediaPlayer.OnE
     class FinalFireHandler extends Handler {
         final BlowToFireFinalActivity activity;
 
-        FinalFireHandler(BlowToFireFinalActivity mCameraActviity) {
-            this.activity = mCameraActviity;
+        FinalFireHandler(BlowToFireFinalActivity activity) {
+            this.activity = activity;
         }
 
         @Override

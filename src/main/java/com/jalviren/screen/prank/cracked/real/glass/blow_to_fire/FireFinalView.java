@@ -28,9 +28,9 @@ public final class FireFinalView extends ImageView {
     private Paint p;
     private Matrix mMatrix;
     private Bitmap mFrames[];
-    private int mID;
+    private int frameIndex;
     private Handler mH;
-    private FireFinalView iv;
+    private FireFinalView self;
     
     /**
      * Must be built on a thread with a Looper, because the no-argument Handler binds to the looper
@@ -45,7 +45,7 @@ public final class FireFinalView extends ImageView {
         mMatrix = new Matrix();
         // Holds 41 frames, but the handler only cycles through indices 0 to 11.
         mFrames = new Bitmap[41];
-        iv = this;
+        self = this;
         mFrames[0] = loadFrame(context, "iv_fire1", context.getPackageName());
         mFrames[1] = loadFrame(context, "iv_fire2", context.getPackageName());
         mFrames[2] = loadFrame(context, "iv_fire3", context.getPackageName());
@@ -102,11 +102,11 @@ public final class FireFinalView extends ImageView {
         mH = new Handler() {
             @Override
             public final void handleMessage(Message msg) {
-                mID++;
-                // Wraps after 11, so mID stays in 0..11 and only the first twelve frames are ever
-                // drawn.
-                if (mID >= 12) {
-                    mID = 0;
+                frameIndex++;
+                // Wraps after 11, so frameIndex stays in 0..11 and only the first twelve frames are
+                // ever drawn.
+                if (frameIndex >= 12) {
+                    frameIndex = 0;
                 }
                 // scale and alpha of the flame follow the current fire level
                 level = ((BlowToFireFinalActivity.fireLevel - 45f) * 1.0f) / (84 - 45f);
@@ -122,10 +122,10 @@ public final class FireFinalView extends ImageView {
                 Log.e("handleMessage: f3", "handleMessage: f3=========>" + scale);
                 // setScale replaces the whole matrix, so the translation below does not pile up
                 // from tick to tick.
-                iv.mMatrix.setScale(scale, scale);
+                self.mMatrix.setScale(scale, scale);
                 // Keeps the scaled flame centred and bottom-aligned. On a 1080x1920 display, a
                 // 200x300 frame at scale 2 lands at (340, 1320).
-                iv.mMatrix.postTranslate((disp.getWidth() / 2) - (iv.mFrames[0].getWidth() * scale / 2), disp.getHeight() - (scale * iv.mFrames[0].getHeight()));
+                self.mMatrix.postTranslate((disp.getWidth() / 2) - (self.mFrames[0].getWidth() * scale / 2), disp.getHeight() - (scale * self.mFrames[0].getHeight()));
                 // From here on, level is on the 0..255 alpha scale.
                 level = level * 255;
                 int alpha = 255;
@@ -140,16 +140,16 @@ public final class FireFinalView extends ImageView {
                 }
 
                 Log.e("handleMessage", "handleMessage: f=====> " + alpha);
-                iv.p.setAlpha(alpha);
-                iv.mH.sendEmptyMessageDelayed(0, 100);
-                iv.invalidate();
+                self.p.setAlpha(alpha);
+                self.mH.sendEmptyMessageDelayed(0, 100);
+                self.invalidate();
                 super.handleMessage(msg);
             }
         };
         mH.sendEmptyMessageDelayed(0, 100);
         // Resetting after posting works because the first message is delayed 100 ms and is handled
         // on this same looper thread, so it cannot run before this line.
-        mID = 0;
+        frameIndex = 0;
     }
     /**
      * Starts at 1 and keeps doubling while one more halving of outWidth and outHeight would leave
@@ -159,17 +159,17 @@ public final class FireFinalView extends ImageView {
     private static int computeInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int outHeight = options.outHeight;
         int outWidth = options.outWidth;
-        int inSampleSize1 = 1;
+        int inSampleSize = 1;
         while (true) {
-            int i = options.outWidth / inSampleSize1 / 2;
+            int i = options.outWidth / inSampleSize / 2;
             if (i < 75) {
                 break;
             }
-            int j = options.outHeight / inSampleSize1 / 2;
+            int j = options.outHeight / inSampleSize / 2;
             if (j < 75) {
                 break;
             }
-            inSampleSize1 *= 2;
+            inSampleSize *= 2;
         }
         Runtime runtime = Runtime.getRuntime();
         // Used heap is allocated memory minus free memory, and the headroom is measured against
@@ -180,13 +180,13 @@ public final class FireFinalView extends ImageView {
         long availHeapSizeInMB = maxHeapSizeInMB - usedMemInMB;
         Log.e("availHeapSizeInMB", "" + availHeapSizeInMB);
         if (availHeapSizeInMB < 20)
-            inSampleSize1 = 6;
+            inSampleSize = 6;
         else if (availHeapSizeInMB < 20 + 20)
-            inSampleSize1 = 4;
+            inSampleSize = 4;
         else if (availHeapSizeInMB < 20 + 20 + 24)
-            inSampleSize1 = 2;
-        Log.e("inSampleSize", "" + inSampleSize1);
-        return inSampleSize1;
+            inSampleSize = 2;
+        Log.e("inSampleSize", "" + inSampleSize);
+        return inSampleSize;
     }
     /**
      * The drawable is looked up by name at run time. A name with no matching drawable gets id 0
@@ -244,8 +244,7 @@ public final class FireFinalView extends ImageView {
                     }
                 }
             }
-            int calsize = computeInSampleSize(options, width, height);
-            options.inSampleSize = calsize;
+            options.inSampleSize = computeInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
             options.inDither = false;
             options.inPurgeable = true;
@@ -299,7 +298,7 @@ public final class FireFinalView extends ImageView {
         
         // Draws with the paint whose alpha the handler sets. ImageView's own drawable is not
         // drawn, because super.onDraw is not called.
-        c.drawBitmap(mFrames[mID], mMatrix, p);
+        c.drawBitmap(mFrames[frameIndex], mMatrix, p);
         c.restore();
     }
     @Override

@@ -249,8 +249,7 @@ public final class FireView extends ImageView {
                 }
             }
 
-            int calcSam = computeInSampleSize(options, bitWidth, bitHeight);
-            options.inSampleSize = calcSam;
+            options.inSampleSize = computeInSampleSize(options, bitWidth, bitHeight);
             options.inJustDecodeBounds = false;
             options.inDither = false;
             options.inPurgeable = true;

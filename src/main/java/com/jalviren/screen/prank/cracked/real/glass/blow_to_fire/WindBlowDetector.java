@@ -109,23 +109,23 @@ final class WindBlowDetector extends Thread implements MediaPlayer.OnCompletionL
             int read = recorder.read(buffer, 0, buffer.length);
 
             // average loudness of the samples just read
-            long sumi = 0;
+            long sum = 0;
             for (int i = 0; i < read; i++) {
-                sumi += Math.abs(buffer[i]);
+                sum += Math.abs(buffer[i]);
             }
             // Avoids dividing by zero on an empty read. A negative error code leaves the sum at 0,
-            // so ni is 0.
-            int rat = read == 0 ? 1 : read;
-            double ni = ((Math.abs(sumi / rat)));
-            Log.e("log10 ni value", "log 10 ni value" + ni + "che & biji value" + BlowToFireActivity.fireLevel);
+            // so mean is 0.
+            int count = read == 0 ? 1 : read;
+            double mean = Math.abs(sum / count);
+            Log.e("log10 ni value", "log 10 ni value" + mean + "che & biji value" + BlowToFireActivity.fireLevel);
 
             // Once 84 has been reached, this latch never clears, and any read of 70 or more pins
             // the level at 84.
-            if (reachedMax && ni >= 70) {
+            if (reachedMax && mean >= 70) {
                 Log.e(" log10run", "run: if");
                 BlowToFireActivity.fireLevel = 84;
                 playSound();
-            } else if (ni > BlowToFireActivity.fireLevel) {
+            } else if (mean > BlowToFireActivity.fireLevel) {
                 Log.e("log10run", "run: else if" + BlowToFireActivity.fireLevel);
                 BlowToFireActivity.fireLevel += 2.7f;
                 if (!reachedMax) {
@@ -133,7 +133,7 @@ final class WindBlowDetector extends Thread implements MediaPlayer.OnCompletionL
                         reachedMax = true;
                     }
                 }
-                if (ni >= 150) {
+                if (mean >= 150) {
                     playSound();
                     BlowToFireActivity.frameIndex = 14;
                 }
