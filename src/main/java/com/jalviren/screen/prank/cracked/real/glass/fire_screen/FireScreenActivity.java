@@ -2,6 +2,7 @@ package com.jalviren.screen.prank.cracked.real.glass.fire_screen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -105,7 +106,7 @@ public class FireScreenActivity extends Activity implements View.OnTouchListener
         transparentLayout.getLayoutParams().width = width;
 
         // Unspecified orientation on API 26, portrait otherwise
-        setRequestedOrientation(Build.VERSION.SDK_INT == 26 ? -1 : 1);
+        setRequestedOrientation(Build.VERSION.SDK_INT == 26 ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
@@ -117,9 +118,8 @@ public class FireScreenActivity extends Activity implements View.OnTouchListener
         MarginLayoutParams marginLayoutParams;
         // Adds a fire animation at the touch point on press and move
         switch (motionEvent.getAction()) {
-            // 0 is ACTION_DOWN and 2 is ACTION_MOVE. Every move event adds another view, so a drag
-            // leaves a trail of fires.
-            case 0:
+            // Every move event adds another view, so a drag leaves a trail of fires.
+            case MotionEvent.ACTION_DOWN:
                 // Tall screens use a 250 px offset, so a touch at (600, 900) puts the view's
                 // top-left at (350, 650). Between 500 and 2000 px the offset is 100 px. A height
                 // of exactly 2000, or 500 and below, adds no view.
@@ -144,7 +144,7 @@ public class FireScreenActivity extends Activity implements View.OnTouchListener
                     break;
                 }
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (displayMetrics.heightPixels > 2000) {
                     currentFire = new ImageView(this);
                     currentFire.setX(motionEvent.getX() - 250.0f);

@@ -8,6 +8,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -37,7 +39,7 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
      * Cleared when the more-app button is tapped, so onResume() skips showInterstitial(). It is
      * set back in the listener's onAdClosed callback.
      */
-    Boolean showAdOnResume = Boolean.valueOf(true);
+    Boolean showAdOnResume = true;
     ImageView moreAppView;
     ImageView blastView;
 
@@ -119,10 +121,9 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         // This only starts the analytics instance, and the result is not kept.
         FirebaseAnalytics.getInstance(this);
-        // Feature 1 is FEATURE_NO_TITLE and flag 1024 is FLAG_FULLSCREEN. The feature must be
-        // requested before setContentView(), or Android throws.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // The feature must be requested before setContentView(), or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_firescreen_preview);
 
         container = (RelativeLayout) findViewById(R.id.content);
@@ -154,7 +155,7 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
         ((AnimationDrawable) this.moreAppView.getBackground()).start();
         moreAppView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                showAdOnResume = Boolean.valueOf(false);
+                showAdOnResume = false;
                 moreAppView.setVisibility(View.GONE);
                 blastView.setVisibility(View.VISIBLE);
                 ((AnimationDrawable) FireScreen_Preview_Activity.this.blastView.getBackground()).start();
@@ -166,7 +167,7 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
                         public void onAdLoaded() {
                             super.onAdLoaded();
                             Log.e("loaded", "loaded");
-                            showAdOnResume = Boolean.valueOf(false);
+                            showAdOnResume = false;
                             blastView.setVisibility(View.GONE);
                             moreAppView.setVisibility(View.GONE);
                         }
@@ -185,7 +186,7 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
                             Log.e("ad cloced", "ad closed");
                             blastView.setVisibility(View.GONE);
                             moreAppView.setVisibility(View.GONE);
-                            showAdOnResume = Boolean.valueOf(true);
+                            showAdOnResume = true;
                             showInterstitial();
                         }
                     });
@@ -204,7 +205,7 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
 
     protected void onResume() {
         super.onResume();
-        if (showAdOnResume.booleanValue()) {
+        if (showAdOnResume) {
             showInterstitial();
         }
     }
@@ -217,8 +218,8 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
         MarginLayoutParams marginLayoutParams;
         // Adds a fire animation at the touch point on press and move
         switch (motionEvent.getAction()) {
-            case 0:
-                // The hint hides on every press or drag. ACTION_UP (1) shows it again only when
+            case MotionEvent.ACTION_DOWN:
+                // The hint hides on every press or drag. ACTION_UP shows it again only when
                 // the container has no children.
                 tapHereText.setVisibility(View.INVISIBLE);
                 // Same offsets as FireScreenActivity: 250 px above a height of 2000, 100 px
@@ -245,13 +246,13 @@ public class FireScreen_Preview_Activity extends AppCompatActivity implements Vi
                 }
                 return true;
             // ACTION_UP returns early, so lifting a finger adds no fire and schedules no removal.
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (container.getChildCount() == 0) {
                     tapHereText.setVisibility(View.VISIBLE);
                 }
                 return true;
-            case 2:
-                tapHereText.setVisibility(4);
+            case MotionEvent.ACTION_MOVE:
+                tapHereText.setVisibility(View.INVISIBLE);
                 if (displayMetrics.heightPixels > 2000) {
                     fireView = new ImageView(this);
                     fireView.setX(motionEvent.getX() - 250.0f);
