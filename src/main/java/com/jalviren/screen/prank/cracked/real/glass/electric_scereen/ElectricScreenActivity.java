@@ -1,6 +1,7 @@
 package com.jalviren.screen.prank.cracked.real.glass.electric_scereen;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -35,7 +36,7 @@ public class ElectricScreenActivity extends Activity {
     LightningView electricView = null;
 
     public ElectricScreenActivity() {
-        Boolean.valueOf(false);
+        contentShown = false;
     }
 
     private void showElectricView() {
@@ -51,7 +52,7 @@ public class ElectricScreenActivity extends Activity {
         if (milli_sec_timer == 0) {
             container.removeAllViews();
             container.addView(electricView, layoutParams);
-            Boolean.valueOf(true);
+            contentShown = true;
 
 
         } else {
@@ -90,17 +91,17 @@ public class ElectricScreenActivity extends Activity {
         mBuilder.setAutoCancel(true);
         mBuilder.setContent(contentView);
         mBuilder.setAutoCancel(true);
-        mBuilder.setDefaults(-1);
+        mBuilder.setDefaults(Notification.DEFAULT_ALL);
         mBuilder.setWhen(System.currentTimeMillis());
         mBuilder.setSmallIcon(R.mipmap.app_icon);
         mBuilder.setContentTitle(getResources().getString(R.string.app_name));
-        mBuilder.setContentText((CharSequence) getResources().getString(R.string.local_notification_msg));
+        mBuilder.setContentText(getResources().getString(R.string.local_notification_msg));
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setOngoing(true);
         mBuilder.build();
 
 
-        mBuilder.setPriority(0);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.notify(1, mBuilder.build());

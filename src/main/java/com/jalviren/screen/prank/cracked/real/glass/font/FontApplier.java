@@ -13,7 +13,7 @@ import android.widget.TextView;
 @SuppressWarnings("ALL")
 public class FontApplier {
 
-    private static final String TAG = "a";
+    private static final String TAG = "FontApplier";
 
     /**
      * Walks the tree depth-first and loads the typeface again for every TextView. A failure in one

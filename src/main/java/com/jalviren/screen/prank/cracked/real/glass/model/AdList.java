@@ -24,10 +24,9 @@ public class AdList implements Serializable{
     }
 
     /**
-     * The list built here is never stored, so an instance holds no state at all.
+     * An instance holds no state at all.
      */
     public AdList() {
-        new ArrayList<>();
     }
 
 
