@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -171,7 +172,7 @@ public class DestroyActivity extends AppCompatActivity implements View.OnClickLi
                 // Saved so setupViewPager can reopen on the same weapon when this screen comes
                 // back from Transparent_Screen_Activity.
                 AppState.weaponPage = viewPager.getCurrentItem();
-                androidx.core.app.ActivityCompat.finishAffinity(DestroyActivity.this);
+                ActivityCompat.finishAffinity(DestroyActivity.this);
                 Intent intent = new Intent(DestroyActivity.this, Transparent_Screen_Activity.class);
                 startActivity(intent);
                 finish();

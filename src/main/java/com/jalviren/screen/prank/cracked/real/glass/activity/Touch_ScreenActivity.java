@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.jalviren.screen.prank.cracked.real.glass.AppState;
 import com.jalviren.screen.prank.cracked.real.glass.R;
@@ -108,7 +109,7 @@ public class Touch_ScreenActivity extends AppCompatActivity implements View.OnCl
         }
         Log.e("count_of_intent",AppState.lastEffect +""+AppState.frameCount);
 
-        androidx.core.app.ActivityCompat.finishAffinity(this);
+        ActivityCompat.finishAffinity(this);
         Intent serviceIntent = new Intent(this, FloatingWindow.class);
         // Stopping before starting makes the service get a fresh onCreate instead of only another
         // onStartCommand on a running instance.
@@ -202,8 +203,7 @@ public class Touch_ScreenActivity extends AppCompatActivity implements View.OnCl
 
         moreAppView.setVisibility(View.GONE);
         moreAppView.setBackgroundResource(R.drawable.animation_list_filling);
-        AnimationDrawable frameAnimation2 = (AnimationDrawable) moreAppView.getBackground();
-        frameAnimation2.start();
+        ((AnimationDrawable) moreAppView.getBackground()).start();
 
         moreAppView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -211,8 +211,7 @@ public class Touch_ScreenActivity extends AppCompatActivity implements View.OnCl
                 canShowAd = false;
                 moreAppView.setVisibility(View.GONE);
                 blastView.setVisibility(View.VISIBLE);
-                AnimationDrawable frameAnimation3 = (AnimationDrawable) blastView.getBackground();
-                frameAnimation3.start();
+                ((AnimationDrawable) blastView.getBackground()).start();
 
                 // When no ad is shown, the blast animation is hidden at once.
                 if (MainApplication.getInstance().showInterstitialIfLoaded()) {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.jalviren.screen.prank.cracked.real.glass.AppState;
 import com.jalviren.screen.prank.cracked.real.glass.R;
@@ -188,7 +189,7 @@ public class BlowToFireActivity extends AppCompatActivity implements MediaPlayer
 
                 // finish() does not return, so the lines below still run. Disabling the button
                 // keeps a second tap from starting another final screen.
-                androidx.core.app.ActivityCompat.finishAffinity(this);
+                ActivityCompat.finishAffinity(this);
                 finish();
                 visitButton.setClickable(false);
                 fireThread.running = false;

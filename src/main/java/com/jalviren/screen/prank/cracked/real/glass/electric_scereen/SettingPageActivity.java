@@ -84,8 +84,7 @@ public class SettingPageActivity extends Activity implements View.OnClickListene
         blastImage = (ImageView) findViewById(R.id.iv_blast);
         moreAppButton.setVisibility(View.GONE);
         moreAppButton.setBackgroundResource(R.drawable.animation_list_filling);
-        AnimationDrawable animationDrawable1 = (AnimationDrawable) moreAppButton.getBackground();
-        animationDrawable1.start();
+        ((AnimationDrawable) moreAppButton.getBackground()).start();
         moreAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
